@@ -61,9 +61,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         binding.edtPassword.setText(detailsUser.password)
                     }
                 }
-                findViewById<View>(R.id.tv_notes).visibility = View.VISIBLE
+                findViewById<View>(R.id.tv_notes)!!.visibility = View.VISIBLE
             } else {
-                findViewById<View>(R.id.tv_notes).visibility = View.GONE
+                findViewById<View>(R.id.tv_notes)!!.visibility = View.GONE
             }
         } catch (e: Exception) {
             e.printStackTrace()

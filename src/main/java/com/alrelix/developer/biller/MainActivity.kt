@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     private  var lastSelection: View? = null
 
-    private var woyouService: IWoyouService? = null
+    internal var woyouService: IWoyouService? = null
 
 
     private var mBluetoothAdapter: BluetoothAdapter? = null
@@ -1317,6 +1317,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
              * assign it.
              */
             private set
+        @JvmName("getHandlerCompat") fun getHandler(): Handler? = handler
 
         /**
          * Each manager is created once from the first context passed and then reused. Later
@@ -1325,7 +1326,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getBillingManager(context: Context?): BillingManager? {
             if (billingManager == null) {
-                billingManager = BillingManager(context)
+                billingManager = BillingManager(context!!)
             }
             return billingManager
         }
@@ -1333,7 +1334,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getCartManager(context: Context?): CartManager? {
             if (cartManager == null) {
-                cartManager = CartManager(context)
+                cartManager = CartManager(context!!)
             }
             return cartManager
         }
@@ -1341,7 +1342,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getCategoryManager(context: Context?): CategoryManager? {
             if (categoryManager == null) {
-                categoryManager = CategoryManager(context)
+                categoryManager = CategoryManager(context!!)
             }
             return categoryManager
         }
@@ -1349,7 +1350,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getCustomerManager(context: Context?): CustomerManager? {
             if (customerManager == null) {
-                customerManager = CustomerManager(context)
+                customerManager = CustomerManager(context!!)
             }
             return customerManager
         }
@@ -1357,7 +1358,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getDepartmentManager(context: Context?): DepartmentManager? {
             if (departmentManager == null) {
-                departmentManager = DepartmentManager(context)
+                departmentManager = DepartmentManager(context!!)
             }
             return departmentManager
         }
@@ -1365,7 +1366,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getExpensesManager(context: Context?): ExpensesManager? {
             if (expensesManager == null) {
-                expensesManager = ExpensesManager(context)
+                expensesManager = ExpensesManager(context!!)
             }
             return expensesManager
         }
@@ -1373,7 +1374,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getPaymentManager(context: Context?): PaymentManager? {
             if (paymentManager == null) {
-                paymentManager = PaymentManager(context)
+                paymentManager = PaymentManager(context!!)
             }
             return paymentManager
         }
@@ -1381,7 +1382,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getPendingCartManager(context: Context?): PendingCartManager? {
             if (pendingCartManager == null) {
-                pendingCartManager = PendingCartManager(context)
+                pendingCartManager = PendingCartManager(context!!)
             }
             return pendingCartManager
         }
@@ -1389,7 +1390,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getProductsManager(context: Context?): ProductsManager? {
             if (productsManager == null) {
-                productsManager = ProductsManager(context)
+                productsManager = ProductsManager(context!!)
             }
             return productsManager
         }
@@ -1397,7 +1398,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getPurchaseManager(context: Context?): PurchaseManager? {
             if (purchaseManager == null) {
-                purchaseManager = PurchaseManager(context)
+                purchaseManager = PurchaseManager(context!!)
             }
             return purchaseManager
         }
@@ -1413,7 +1414,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getReturnItemsManager(context: Context?): ReturnItemsManager? {
             if (returnItemsManager == null) {
-                returnItemsManager = ReturnItemsManager(context)
+                returnItemsManager = ReturnItemsManager(context!!)
             }
             return returnItemsManager
         }
@@ -1421,7 +1422,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getSalesReturnManager(context: Context?): SalesReturnManager? {
             if (salesReturnManager == null) {
-                salesReturnManager = SalesReturnManager(context)
+                salesReturnManager = SalesReturnManager(context!!)
             }
             return salesReturnManager
         }
@@ -1429,7 +1430,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getSoldItemsManager(context: Context?): SoldItemsManager? {
             if (soldItemsManager == null) {
-                soldItemsManager = SoldItemsManager(context)
+                soldItemsManager = SoldItemsManager(context!!)
             }
             return soldItemsManager
         }
@@ -1437,7 +1438,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getStockManager(context: Context?): StockManager? {
             if (stockManager == null) {
-                stockManager = StockManager(context)
+                stockManager = StockManager(context!!)
             }
             return stockManager
         }
@@ -1445,7 +1446,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getUserManager(context: Context?): UserManager? {
             if (userManager == null) {
-                userManager = UserManager(context)
+                userManager = UserManager(context!!)
             }
             return userManager
         }
@@ -1453,7 +1454,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun getVendorManager(context: Context?): VendorManager? {
             if (vendorManager == null) {
-                vendorManager = VendorManager(context)
+                vendorManager = VendorManager(context!!)
             }
             return vendorManager
         }

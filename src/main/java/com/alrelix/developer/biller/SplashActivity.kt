@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
         try {
             val fadeIn = AlphaAnimation(0f, 1f)
             fadeIn.duration = 3000
-            findViewById<View>(R.id.tv_title).animation = fadeIn
+            findViewById<View>(R.id.tv_title)!!.animation = fadeIn
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList
  * onItemClickListener.
  */
 class DepartmentAdapter(
-        mContext: Activity,
+        mContext: Activity?,
         private var departmentList: ArrayList<DepartmentData>,
         private val onItemClickListener: OnItemClickListener) : RecyclerView.Adapter<DepartmentAdapter.MyViewHolder>() {
 

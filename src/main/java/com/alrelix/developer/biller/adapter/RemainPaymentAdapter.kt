@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Lists bills with an unpaid remainder. The Activity argument is accepted but not kept.
  */
 class RemainPaymentAdapter(
-    mContext: Activity, private var billingsList: ArrayList<BillingData>,
+    mContext: Activity?, private var billingsList: ArrayList<BillingData>,
     private val onItemClickListener: OnItemClickListener
 ) :
     RecyclerView.Adapter<RemainPaymentAdapter.MyViewHolder>() {

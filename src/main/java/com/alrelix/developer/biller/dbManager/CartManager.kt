@@ -459,7 +459,7 @@ class CartManager(context: Context) {
      * With an empty table MAX gives NULL, read as 0, so the result is 0 rather than -1; -1 is
      * returned only when the query throws.
      */
-    fun getMaxCartItemId(): Long {
+    val maxCartItemId: Long get() {
         var count: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase

@@ -140,7 +140,7 @@ class CategoryManager(context: Context) {
     }
 
 
-    fun getMaxId():Int{
+    val maxId:Int get() {
         var cnt = -1
         try {
             sqLiteDatabase = dbHelper?.writableDatabase!!

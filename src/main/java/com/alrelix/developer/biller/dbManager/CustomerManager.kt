@@ -39,7 +39,7 @@ class CustomerManager(context: Context) {
         dbHelper = DbHelper.getInstance(context)
     }
 
-    fun getAllCustomerData(): ArrayList<CustomerData> {
+    val allCustomerData: ArrayList<CustomerData> get() {
         val dataList: ArrayList<CustomerData> = ArrayList()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
@@ -231,6 +231,9 @@ class CustomerManager(context: Context) {
     /**
      * This is the highest customer id over all users.
      */
+    // Callers read it both as maxId and as getMaxId().
+    val maxId: Long @JvmName("getMaxIdValue") get() = getMaxId()
+
     fun getMaxId(): Long {
         var maxId =  -1L
         try {

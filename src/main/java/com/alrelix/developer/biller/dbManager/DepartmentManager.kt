@@ -33,7 +33,7 @@ class DepartmentManager(context: Context) {
     private lateinit var cursor: Cursor
     private val dbHelper: DbHelper? = DbHelper.getInstance(context)
 
-    fun getAllDepartments(): ArrayList<DepartmentData> {
+    val allDepartments: ArrayList<DepartmentData> get() {
         val data = ArrayList<DepartmentData>()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase

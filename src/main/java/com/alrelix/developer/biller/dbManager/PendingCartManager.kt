@@ -59,7 +59,7 @@ class PendingCartManager(context: Context) {
      * Returns only the first row whose cart_status is 1 for the current user, or null when no such
      * row exists or the query fails.
      */
-    public fun getActiveCart(): PendingCartData? {
+    public val activeCart: PendingCartData? get() {
         var pendingCartData: PendingCartData? = null
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
@@ -150,6 +150,9 @@ class PendingCartManager(context: Context) {
      * MAX over an empty table yields a NULL row, and getInt reads that as 0. So an empty table
      * gives 0, and -1 means the query threw.
      */
+    // Callers read it both as maxId and as getMaxId().
+    val maxId: Long @JvmName("getMaxIdValue") get() = getMaxId()
+
     fun getMaxId(): Long {
         var maxId = -1L
         try {

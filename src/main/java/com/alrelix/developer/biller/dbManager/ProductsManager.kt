@@ -559,7 +559,7 @@ class ProductsManager(context: Context) {
         return sCount
     }
 
-    fun getMaxId(): Long {
+    val maxId: Long get() {
         var maxId: Long
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
@@ -581,7 +581,7 @@ class ProductsManager(context: Context) {
         return maxId
     }
 
-    fun getMaxBarcode(): String {
+    val maxBarcode: String get() {
         var maxBarcode = "0"
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
@@ -599,7 +599,7 @@ class ProductsManager(context: Context) {
                     maxBarcode = if (!TextUtils.isEmpty(barCode) && barCode.toLong() != 0L) {
                         barCode
                     } else {
-                        "${getMaxId()}"
+                        "${maxId}"
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -22,7 +22,7 @@ class PurchaseManager(context: Context) {
      * Returns every purchase stored for the user id held in preferences. Each row becomes a new
      * `PurchaseData`, in the order SQLite returns them.
      */
-    fun getAllPurchases(): ArrayList<PurchaseData> {
+    val allPurchases: ArrayList<PurchaseData> get() {
         val purchaseDataArrayList: ArrayList<PurchaseData> = ArrayList()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase

@@ -15,7 +15,7 @@ import com.alrelix.developer.biller.utils.PreferenceUtils
 class PurchaseReturnManager(context: Context?) {
 
     private lateinit var sqLiteDatabase: SQLiteDatabase
-    private val dbHelper: DbHelper? = DbHelper.getInstance(context)
+    private val dbHelper: DbHelper? = DbHelper.getInstance(context!!)
     private lateinit var cursor: Cursor
 
 

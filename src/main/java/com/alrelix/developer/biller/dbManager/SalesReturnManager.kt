@@ -13,8 +13,8 @@ class SalesReturnManager(context: Context) {
     private lateinit var sqLiteDatabase: SQLiteDatabase
     private lateinit var cursor: Cursor
 
-    fun getFilteredSalesReturnData(startDate: String, endDate: String): ArrayList<SalesReturnData?> {
-        val salesReturnData = ArrayList<SalesReturnData?>()
+    fun getFilteredSalesReturnData(startDate: String, endDate: String): ArrayList<SalesReturnData> {
+        val salesReturnData = ArrayList<SalesReturnData>()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             // Only rows of the user id read from PreferenceUtils are returned. BETWEEN is

@@ -22,7 +22,7 @@ class StockManager // constructor
     }
 
     //get all data  with sorting
-    fun getAllProducts(columnName: String): ArrayList<StockData>? {
+    fun getAllProducts(columnName: String): ArrayList<StockData> {
         val container: ArrayList<StockData> = ArrayList()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
@@ -63,7 +63,7 @@ class StockManager // constructor
 
     // Unlike getAllProducts, this returns every row with no grouping or sorting, so a product
     // stored more than once appears more than once.
-    val allProducts: ArrayList<StockData>?
+    val allProducts: ArrayList<StockData>
         get() {
             val container: ArrayList<StockData> = ArrayList()
             try {

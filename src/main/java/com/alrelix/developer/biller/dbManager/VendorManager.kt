@@ -15,10 +15,9 @@ class VendorManager(context: Context) {
     private lateinit var sqLiteDatabase: SQLiteDatabase
 
     /**
-     * Never returns null despite the nullable type. On an exception it returns the rows read so
-     * far, which may be an empty list.
+     * On an exception it returns the rows read so far, which may be an empty list.
      */
-    fun getAllVendors(): ArrayList<VendorData>? {
+    fun getAllVendors(): ArrayList<VendorData> {
         val arrayList = ArrayList<VendorData>()
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase

@@ -46,11 +46,12 @@ open class BaseFragment : Fragment() {
     private val REQUEST_PDF_FILE_WRITE_CODE = 1010 // Create pdf file
     private val REQUEST_CSV_FILE_WRITE_CODE = 1020 // Create csv file
     var onSaveClickListener: OnSaveClickListener? = null
-    var data: List<Array<String>>? = null
+    var data: List<Array<out String?>>? = null
     var isShare: Boolean = false
 
     protected val extraTaxName: String
         get() = PreferenceUtils.getInstance().extraTaxName ?: ""
+    @JvmName("getExtraTaxNameCompat") protected fun getExtraTaxName() = extraTaxName
 
     protected val taxName: String
         get() {
@@ -60,18 +61,22 @@ open class BaseFragment : Fragment() {
                 getString(R.string.gst).toUpperCase(Locale.getDefault())
             } else PreferenceUtils.getInstance().taxName ?: ""
         }
+    @JvmName("getTaxNameCompat") protected fun getTaxName() = taxName
 
     protected val taxNumberTitle: String
         get() = PreferenceUtils.getInstance().gstNumberTitle ?: ""
 
     protected val taxNumber: String
         get() = taxNumberTitle + " " + getString(R.string.number)
+    @JvmName("getTaxNumberCompat") protected fun getTaxNumber() = taxNumber
 
     protected val customerTaxNumber: String
         get() = getString(R.string.customer) + " " + taxNumberTitle + " " + getString(R.string.number)
+    @JvmName("getCustomerTaxNumberCompat") protected fun getCustomerTaxNumber() = customerTaxNumber
 
     protected val custTaxNo: String
         get() = "C. $taxNumberTitle " + getString(R.string.num)
+    @JvmName("getCustTaxNoCompat") protected fun getCustTaxNo() = custTaxNo
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -166,6 +171,7 @@ open class BaseFragment : Fragment() {
 
     val mainActivity: MainActivity
         get() = mainActivityOrNull!!
+    @JvmName("getMainActivityCompat") fun getMainActivity() = mainActivity
 
     /**
      * This method returns the no of line feeds to be added at the end of every print content
@@ -183,6 +189,7 @@ open class BaseFragment : Fragment() {
             }
             return feeds
         }
+    @JvmName("getLineFeedCompat") protected fun getLineFeed() = lineFeed
 
     /**
      * This method is used to generate csv
@@ -190,7 +197,7 @@ open class BaseFragment : Fragment() {
      * @param prefix file name prefix
      * @param data rows
      */
-    protected fun generateCSV(prefix: String, data: ArrayList<Array<String>>) {
+    protected fun generateCSV(prefix: String, data: List<Array<out String?>>) {
         val date = Date()
         // The timestamp has second resolution, so two exports in the same second propose the same
         // default name. Unlike getNewFileName, no "_" is inserted after the prefix.
@@ -212,7 +219,7 @@ open class BaseFragment : Fragment() {
      * @param view view of alert dialog
      * @param data rows of file
      */
-    private fun validateCSVNameAndSave(isShare: Boolean, view: View, data: List<Array<String>>) {
+    private fun validateCSVNameAndSave(isShare: Boolean, view: View, data: List<Array<out String?>>) {
         // Get user input file name
         try {
             val alertDialog = view.getTag(R.id.custom_alert_edt_dialog) as AlertDialog
@@ -447,7 +454,7 @@ open class BaseFragment : Fragment() {
      * @param pickerInitialUri data will be written in this uri
      * @param data             content of file in form of rows and columns
      */
-    protected fun alterDocument(pickerInitialUri: Uri?, data: List<Array<String>>?) {
+    protected fun alterDocument(pickerInitialUri: Uri?, data: List<Array<out String?>>?) {
         try {
             // Get content resolver instance
             val resolver = mainActivity.contentResolver

@@ -249,7 +249,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             // The new id is the current max plus one. For example, a max of 7
                             // gives stockId 8. A negative max would also make the later success
                             // check fail.
-                            id = MainActivity.getStockManager(mainActivity)!!.maxId
+                            id = MainActivity.getStockManager(mainActivity)!!.maxId.toLong()
                             productStock.stockId = id.toInt() + 1
                             MainActivity.getStockManager(mainActivity)!!.addProduct(productStock)
                         }

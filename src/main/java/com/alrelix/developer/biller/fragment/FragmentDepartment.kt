@@ -116,7 +116,7 @@ class FragmentDepartment : BaseFragment(),View.OnClickListener,OnItemClickListen
                                     offsets,
                                     y + offsets1,
                                     object : MyTouchListener.OnClickListener {
-                                        override fun onClickListener(view: View) {
+                                        override fun onClickListener(view: View?) {
                                             showAddDepartmentDialog()
                                         }
                                     })

@@ -171,7 +171,7 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
                                     width,
                                     y + height,
                                     object : MyTouchListener.OnClickListener {
-                                        override fun onClick() {
+                                        override fun onClickListener(view: View?) {
                                             MainActivity.Companion.gotoCartFragment(activity, null)
                                         }
                                     }

@@ -89,7 +89,7 @@ class FragmentProducts : BaseFragment(), View.OnClickListener, OnItemClickListen
 										containerWidth,
 										locationY + containerHeight,
 										object : MyTouchListener.OnClickListener {
-											override fun onClickListener(view: View) {
+											override fun onClickListener(view: View?) {
 												// Without a licence, the number of products is limited to 20
 												if (!PreferenceUtils.instance!!
 														.getLicenceStatus()!!) {

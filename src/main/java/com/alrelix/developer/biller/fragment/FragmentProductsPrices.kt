@@ -92,7 +92,7 @@ class FragmentProductsPrices : BaseFragment(), TextWatcher, OnItemClickListener 
                         handler!!.post{
                             try {
                                 var isRateUpdated = false
-                                val pricesMap = productsPricesAdapter!!.getPricesHash()
+                                val pricesMap = productsPricesAdapter!!.pricesHash
                                 val itr = pricesMap.keys.iterator()
                                 while (itr.hasNext()) {
                                     val productId = itr.next()

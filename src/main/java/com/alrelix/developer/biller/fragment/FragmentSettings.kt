@@ -49,7 +49,7 @@ import java.util.Locale
 class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 
     private var _binding: FragmentSettingsBinding? = null
-    private val binding: FragmentSettingsBinding
+    val binding: FragmentSettingsBinding
         get() = _binding!!
 
     private var connectionAdapter: SpinnerUnitAdapter? = null
@@ -671,7 +671,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                         try {
                             // Order matters: the data is cleared first, then the flag is reset so
                             // the clear row stays hidden, then the user is logged out.
-                            val dbHelper = DbHelper.getInstance(activity)
+                            val dbHelper = DbHelper.getInstance(activity!!)
                             dbHelper?.clearFullDatabase()
                             PreferenceUtils.getInstance().clearDBStatus = false
                             mainActivity!!.performLogout()

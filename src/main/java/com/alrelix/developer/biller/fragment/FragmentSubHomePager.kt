@@ -31,7 +31,7 @@ class FragmentSubHomePager : BaseFragment() {
     private var position = 0
     private var categoryData: CategoryData? = null
     private var productsAdapter: HomeProductsAdapter? = null
-    private var productDatas: ArrayList<ProductData>? = ArrayList()
+    private var productDatas: ArrayList<ProductData> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

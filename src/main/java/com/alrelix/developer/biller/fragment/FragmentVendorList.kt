@@ -45,8 +45,8 @@ class FragmentVendorList : BaseFragment(), View.OnClickListener, OnItemClickList
      * vendorDatas is what the adapter shows, which may be filtered. tempVendorDatas holds every
      * vendor from the store.
      */
-    private val vendorDatas = ArrayList<VendorData?>()
-    private var tempVendorDatas = ArrayList<VendorData?>()
+    private val vendorDatas = ArrayList<VendorData>()
+    private var tempVendorDatas = ArrayList<VendorData>()
     private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,7 +96,7 @@ class FragmentVendorList : BaseFragment(), View.OnClickListener, OnItemClickList
                                     width,
                                     viewTop + height,
                                     object : MyTouchListener.OnClickListener {
-                                        override fun onClickListener(view: View) {
+                                        override fun onClickListener(view: View?) {
                                             // Actions to do on click
                                             Utils.hideSoftKeyboard(view, getMainActivity())
                                             MainActivity.gotoAddVendorFragment(getMainActivity(), null)

@@ -4,5 +4,5 @@ interface ProductScannedListener {
     /**
      * Receives the scanned barcode text.
      */
-    fun onProductScanned(barcode: String)
+    fun onProductScanned(barcode: String?)
 }

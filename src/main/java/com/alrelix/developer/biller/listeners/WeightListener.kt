@@ -4,5 +4,5 @@ interface WeightListener {
     /**
      * The weight is delivered as a String, not a number.
      */
-    fun onWeightReceived(weight: String)
+    fun onWeightReceived(weight: String?)
 }

@@ -69,6 +69,13 @@ class BillingData : Parent<SoldItemData>{
     @SerializedName("is_payment_done")
     var isPaymentDone = 0
 
+    // Callers also use these forms of isPaymentDone; the JVM names keep clear of its accessors.
+    var paymentDone: Int
+        @JvmName("getPaymentDoneValue") get() = isPaymentDone
+        @JvmName("setPaymentDoneValue") set(value) { isPaymentDone = value }
+    @JvmName("isPaymentDoneJava") fun isPaymentDone() = isPaymentDone
+    @JvmName("setPaymentDoneJava") fun setPaymentDone(value: Int) { isPaymentDone = value }
+
     @Expose
     @SerializedName("user_id")
     var userId = 0
@@ -131,4 +138,13 @@ class BillingData : Parent<SoldItemData>{
     override fun isInitiallyExpanded(): Boolean {
         return true
     }
+
+    // Callers also use the Java accessor form; the JVM names keep clear of the properties' own.
+    @JvmName("getBillIdJava") fun getBillId(): Int = billId
+    @JvmName("getCustomerIdJava") fun getCustomerId(): Int = customerId
+    @JvmName("getCustomerNameJava") fun getCustomerName(): String? = customerName
+    @JvmName("getCustomerNumberJava") fun getCustomerNumber(): String? = customerNumber
+    @JvmName("getBillAmountJava") fun getBillAmount(): Double = billAmount
+    @JvmName("setRemained_amountJava") fun setRemained_amount(value: Double) { remained_amount = value }
+    @JvmName("getRemained_amountJava") fun getRemained_amount(): Double = remained_amount
 }

@@ -12,6 +12,9 @@ class CartProductData {
     @SerializedName("product_id")
     var productId = 0
 
+    // The same id under its column name, as text.
+    val product_id: String get() = productId.toString()
+
     @Expose
     @SerializedName("cart_id")
     var cartId = 0

@@ -43,4 +43,23 @@ class GSTData {
     @Expose
     @SerializedName("gst_slab")
     var gstSlab = 0
+
+    // Callers also use the Java accessor form; the JVM names keep clear of the properties' own.
+    @JvmName("getTaxableAmountJava") fun getTaxableAmount(): Double = taxableAmount
+    @JvmName("getGstPercJava") fun getGstPerc(): Double = gstPerc
+    @JvmName("getCessAmountJava") fun getCessAmount(): Double = cessAmount
+    @JvmName("getSgstJava") fun getSgst(): Double = sgst
+    @JvmName("getGstAmountJava") fun getGstAmount(): Double = gstAmount
+    @JvmName("getCgstJava") fun getCgst(): Double = cgst
+    @JvmName("getIgstJava") fun getIgst(): Double = igst
+    @JvmName("getCessJava") fun getCess(): Double = cess
+    @JvmName("setTaxableAmountJava") fun setTaxableAmount(value: Double) { taxableAmount = value }
+    @JvmName("setSgstJava") fun setSgst(value: Double) { sgst = value }
+    @JvmName("setIgstJava") fun setIgst(value: Double) { igst = value }
+    @JvmName("setGstAmountJava") fun setGstAmount(value: Double) { gstAmount = value }
+    @JvmName("setCgstJava") fun setCgst(value: Double) { cgst = value }
+    @JvmName("setCessAmountJava") fun setCessAmount(value: Double) { cessAmount = value }
+    @JvmName("setCessJava") fun setCess(value: Double) { cess = value }
+    @JvmName("setGstSlabJava") fun setGstSlab(value: Int) { gstSlab = value }
+    @JvmName("setGstPercJava") fun setGstPerc(value: Double) { gstPerc = value }
 }

@@ -79,4 +79,33 @@ class PaymentData {
     @SerializedName("user_id")
     @Expose
     var userId: Int = 0
+
+    // Callers also use the Java accessor form; the JVM names keep clear of the properties' own.
+    @JvmName("setBillIdJava") fun setBillId(value: Int) { billId = value }
+    @JvmName("setCustomerIdJava") fun setCustomerId(value: Int) { customerId = value }
+    @JvmName("setCustomerNameJava") fun setCustomerName(value: String?) { customerName = value }
+    @JvmName("setCustomerNumberJava") fun setCustomerNumber(value: String?) { customerNumber = value }
+    @JvmName("setPaymentDateJava") fun setPaymentDate(value: String?) { paymentDate = value }
+    @JvmName("setPaidAmountJava") fun setPaidAmount(value: Double) { paidAmount = value }
+    @JvmName("setBillAmountJava") fun setBillAmount(value: Double) { billAmount = value }
+    @JvmName("setRemainedAmountJava") fun setRemainedAmount(value: Double) { remainedAmount = value }
+    @JvmName("setPaymentTypeIdJava") fun setPaymentTypeId(value: Int) { paymentTypeId = value }
+    @JvmName("setPaymentTypeJava") fun setPaymentType(value: String?) { paymentType = value }
+    @JvmName("setChequeNoJava") fun setChequeNo(value: String?) { chequeNo = value }
+    @JvmName("setChequeDateJava") fun setChequeDate(value: String?) { chequeDate = value }
+    @JvmName("setBankNameJava") fun setBankName(value: String?) { bankName = value }
+    @JvmName("setChequeOtherDetailsJava") fun setChequeOtherDetails(value: String?) { chequeOtherDetails = value }
+    @JvmName("setNotesJava") fun setNotes(value: String?) { notes = value }
+    @JvmName("setPaymentIdJava") fun setPaymentId(value: Int) { paymentId = value }
+    @JvmName("getPaymentIdJava") fun getPaymentId(): Int = paymentId
+    @JvmName("getBillIdJava") fun getBillId(): Int = billId
+    @JvmName("getCustomerNameJava") fun getCustomerName(): String? = customerName
+    @JvmName("getPaymentTypeJava") fun getPaymentType(): String? = paymentType
+    @JvmName("getBillAmountJava") fun getBillAmount(): Double = billAmount
+    @JvmName("getPaidAmountJava") fun getPaidAmount(): Double = paidAmount
+    @JvmName("getRemainedAmountJava") fun getRemainedAmount(): Double = remainedAmount
+    @JvmName("getPaymentDateJava") fun getPaymentDate(): String? = paymentDate
+    @JvmName("getNotesJava") fun getNotes(): String? = notes
+    @JvmName("getCustomerNumberJava") fun getCustomerNumber(): String? = customerNumber
+    @JvmName("getPaymentTypeIdJava") fun getPaymentTypeId(): Int = paymentTypeId
 }

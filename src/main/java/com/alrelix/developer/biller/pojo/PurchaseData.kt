@@ -112,4 +112,26 @@ class PurchaseData : Cloneable {
         // The cast never fails because Object.clone returns an instance of the runtime class.
         return super.clone() as PurchaseData
     }
+
+    // Callers also use the Java accessor form; the JVM names keep clear of the properties' own.
+    @JvmName("getPurchaseIdJava") fun getPurchaseId(): Int = purchaseId
+    @JvmName("getQtyJava") fun getQty(): Double = qty
+    @JvmName("getPurchaseAmountJava") fun getPurchaseAmount(): Double = purchaseAmount
+    @JvmName("getTaxAmountJava") fun getTaxAmount(): Double = taxAmount
+    @JvmName("getOtherAmountJava") fun getOtherAmount(): Double = otherAmount
+    @JvmName("getCreatedDateJava") fun getCreatedDate(): String? = createdDate
+    @JvmName("getNoteJava") fun getNote(): String? = note
+    @JvmName("getUnitIdJava") fun getUnitId(): Int = unitId
+    @JvmName("getVendorNameJava") fun getVendorName(): String? = vendorName
+    @JvmName("getProductNameJava") fun getProductName(): String? = productName
+    @JvmName("getCategoryIdJava") fun getCategoryId(): Int = categoryId
+    @JvmName("getProductIdJava") fun getProductId(): Int = productId
+    @JvmName("setQtyJava") fun setQty(value: Double) { qty = value }
+    @JvmName("setUnitIdJava") fun setUnitId(value: Int) { unitId = value }
+    @JvmName("setUnitNameJava") fun setUnitName(value: String?) { unitName = value }
+    @JvmName("setPurchaseAmountJava") fun setPurchaseAmount(value: Double) { purchaseAmount = value }
+    @JvmName("setTaxAmountJava") fun setTaxAmount(value: Double) { taxAmount = value }
+    @JvmName("setOtherAmountJava") fun setOtherAmount(value: Double) { otherAmount = value }
+    @JvmName("setCreatedDateJava") fun setCreatedDate(value: String?) { createdDate = value }
+    @JvmName("setNoteJava") fun setNote(value: String?) { note = value }
 }

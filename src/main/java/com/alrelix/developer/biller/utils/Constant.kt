@@ -2,6 +2,7 @@ package com.alrelix.developer.biller.utils
 
 import android.Manifest
 import android.os.Build
+import com.alrelix.developer.biller.App
 
 object Constant {
     const val password: String = "123456"
@@ -237,7 +238,8 @@ object Constant {
     const val DEVICE_ADDRESS: String = "device_address"
 
 
-    val DBPath: String = "/data/data/" + Constant.APP_PACKAGE_NAME + "/databases/" + Constant.DATABASE_NAME
+    // The file that DbHelper opens, wherever the system keeps this app's databases.
+    val DBPath: String get() = App.appContext.getDatabasePath(Constant.DATABASE_NAME).path
 
 
     const val PRINT_CUTTER: String = "1D5600"
@@ -271,6 +273,7 @@ object Constant {
 
 
     var WHICH_SCREEN: String = ""
+    @JvmName("setWHICH_SCREENJava") fun setWHICH_SCREEN(screen: String) { WHICH_SCREEN = screen }
 
     // Intent extras
     const val EXTRA_STOCK_DATA: String = "stock_data"

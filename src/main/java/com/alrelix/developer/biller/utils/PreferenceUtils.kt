@@ -116,7 +116,7 @@ class PreferenceUtils(private val mContext: Context) {
         set(id) {
             DEFAULT_PREF.edit().putInt(CONNECTION_TYPE, id).apply()
         }
-    var printDivider: String?
+    var printDivider: String
         get() = DEFAULT_PREF.getString(PRINT_DIVIDER, "-")
         set(name) {
             DEFAULT_PREF.edit().putString(PRINT_DIVIDER, name).apply()
@@ -245,47 +245,47 @@ class PreferenceUtils(private val mContext: Context) {
         set(language) {
             DEFAULT_PREF.edit().putString(LANGUAGE, language).apply()
         }
-    var printHeader: String?
+    var printHeader: String
         get() = DEFAULT_PREF.getString(PRINT_HEADER, "SAMPLE STORE")
         set(header) {
             DEFAULT_PREF.edit().putString(PRINT_HEADER, header).apply()
         }
-    var printSubHeader1: String?
+    var printSubHeader1: String
         get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER1, "SAMPLE CITY")
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER1, subHeader).apply()
         }
-    var printSubHeader2: String?
+    var printSubHeader2: String
         get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER2, "")
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER2, subHeader).apply()
         }
-    var printSubHeader3: String?
+    var printSubHeader3: String
         get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER3, "")
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER3, subHeader).apply()
         }
-    var printSubHeader4: String?
+    var printSubHeader4: String
         get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER4, "")
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER4, subHeader).apply()
         }
-    var printFooter1: String?
+    var printFooter1: String
         get() = DEFAULT_PREF.getString(PRINT_FOOTER1, "THANKS VISIT AGAIN")
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER1, footer).apply()
         }
-    var printFooter2: String?
+    var printFooter2: String
         get() = DEFAULT_PREF.getString(PRINT_FOOTER2, "")
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER2, footer).apply()
         }
-    var printFooter3: String?
+    var printFooter3: String
         get() = DEFAULT_PREF.getString(PRINT_FOOTER3, "")
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER3, footer).apply()
         }
-    var printFooter4: String?
+    var printFooter4: String
         get() = DEFAULT_PREF.getString(PRINT_FOOTER4, "")
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER4, footer).apply()
@@ -494,7 +494,7 @@ class PreferenceUtils(private val mContext: Context) {
         DEFAULT_PREF.edit().putBoolean(PRINT_CATEGORY_COUPON, flag).apply()
     }
 
-    fun getPrintCatgoryCoupon(): Boolean = DEFAULT_PREF.getBoolean(PRINT_CATEGORY_COUPON, false)
+    val printCatgoryCoupon: Boolean get() = DEFAULT_PREF.getBoolean(PRINT_CATEGORY_COUPON, false)
 
     var isCessApplicable: Boolean
         get() = DEFAULT_PREF.getBoolean(IS_CESS_APPLICABLE, false)
@@ -590,6 +590,70 @@ class PreferenceUtils(private val mContext: Context) {
         set(value) {
             DEFAULT_PREF.edit().putBoolean(PRODUCT_EXPIRY_DATE, value).apply()
         }
+
+    /*
+     * Callers also use the Java accessor form on these properties; Kotlin offers it only through
+     * functions, whose JVM names differ from the properties' own accessors.
+     */
+    @JvmName("getAutoBarcodeGenerateStatusJava") fun getAutoBarcodeGenerateStatus(): Boolean = autoBarcodeGenerateStatus
+    @JvmName("getAutoCutterPrintJava") fun getAutoCutterPrint(): Boolean = autoCutterPrint
+    @JvmName("getBillPrintTypeJava") fun getBillPrintType(): String? = billPrintType
+    @JvmName("getCashDrawerTypeJava") fun getCashDrawerType(): Int = cashDrawerType
+    @JvmName("getCompanyAddressJava") fun getCompanyAddress(): String? = companyAddress
+    @JvmName("getCompanyEmailJava") fun getCompanyEmail(): String? = companyEmail
+    @JvmName("getCompanyImageJava") fun getCompanyImage(): String? = companyImage
+    @JvmName("getCompanyNameJava") fun getCompanyName(): String? = companyName
+    @JvmName("getCompanyNumberJava") fun getCompanyNumber(): String? = companyNumber
+    @JvmName("getConnectionTypeJava") fun getConnectionType(): Int = connectionType
+    @JvmName("getCurrencyJava") fun getCurrency(): String? = currency
+    @JvmName("getGstNumberJava") fun getGstNumber(): String? = gstNumber
+    @JvmName("getHsnCompulsoryStatusJava") fun getHsnCompulsoryStatus(): Boolean = hsnCompulsoryStatus
+    @JvmName("getLicenceStatusJava") fun getLicenceStatus(): Boolean = licenceStatus
+    @JvmName("getLicenceValidityJava") fun getLicenceValidity(): String? = licenceValidity
+    @JvmName("getLineFeedCountJava") fun getLineFeedCount(): Int = lineFeedCount
+    @JvmName("getPrintCharCountJava") fun getPrintCharCount(): Int = printCharCount
+    @JvmName("getPrintDividerJava") fun getPrintDivider(): String = printDivider
+    @JvmName("getPrintFooter1Java") fun getPrintFooter1(): String = printFooter1
+    @JvmName("getPrintFooter2Java") fun getPrintFooter2(): String = printFooter2
+    @JvmName("getPrintFooter3Java") fun getPrintFooter3(): String = printFooter3
+    @JvmName("getPrintFooter4Java") fun getPrintFooter4(): String = printFooter4
+    @JvmName("getPrintHeaderJava") fun getPrintHeader(): String = printHeader
+    @JvmName("getPrintSubHeader1Java") fun getPrintSubHeader1(): String = printSubHeader1
+    @JvmName("getPrintSubHeader2Java") fun getPrintSubHeader2(): String = printSubHeader2
+    @JvmName("getPrintSubHeader3Java") fun getPrintSubHeader3(): String = printSubHeader3
+    @JvmName("getPrintSubHeader4Java") fun getPrintSubHeader4(): String = printSubHeader4
+    @JvmName("getPrintingTypeJava") fun getPrintingType(): Int = printingType
+    @JvmName("getReportFileTypeJava") fun getReportFileType(): Int = reportFileType
+    @JvmName("getShowCompanyLogoJava") fun getShowCompanyLogo(): Boolean = showCompanyLogo
+    @JvmName("getShowCompanyNameJava") fun getShowCompanyName(): Boolean = showCompanyName
+    @JvmName("getShowPaymentTypePrintJava") fun getShowPaymentTypePrint(): Boolean = showPaymentTypePrint
+    @JvmName("getTaxTypeJava") fun getTaxType(): Int = taxType
+    @JvmName("getUserIdJava") fun getUserId(): Int = userId
+    @JvmName("isCessApplicableJava") fun isCessApplicable(): Boolean = isCessApplicable
+    @JvmName("setBarcodePrintCountJava") fun setBarcodePrintCount(value: Int) { barcodePrintCount = value }
+    @JvmName("setCompanyAddressJava") fun setCompanyAddress(value: String?) { companyAddress = value }
+    @JvmName("setCompanyEmailJava") fun setCompanyEmail(value: String?) { companyEmail = value }
+    @JvmName("setCompanyImageJava") fun setCompanyImage(value: String?) { companyImage = value }
+    @JvmName("setCompanyNameJava") fun setCompanyName(value: String?) { companyName = value }
+    @JvmName("setCompanyNumberJava") fun setCompanyNumber(value: String?) { companyNumber = value }
+    @JvmName("setGstNumberJava") fun setGstNumber(value: String?) { gstNumber = value }
+    @JvmName("setLicenceValidityJava") fun setLicenceValidity(value: String?) { licenceValidity = value }
+    @JvmName("setLoginStatusJava") fun setLoginStatus(value: Boolean) { loginStatus = value }
+    @JvmName("setPrintCountJava") fun setPrintCount(value: Int) { printCount = value }
+    @JvmName("setPrintFooter1Java") fun setPrintFooter1(value: String) { printFooter1 = value }
+    @JvmName("setPrintFooter2Java") fun setPrintFooter2(value: String) { printFooter2 = value }
+    @JvmName("setPrintFooter3Java") fun setPrintFooter3(value: String) { printFooter3 = value }
+    @JvmName("setPrintFooter4Java") fun setPrintFooter4(value: String) { printFooter4 = value }
+    @JvmName("setPrintHeaderJava") fun setPrintHeader(value: String) { printHeader = value }
+    @JvmName("setPrintSubHeader1Java") fun setPrintSubHeader1(value: String) { printSubHeader1 = value }
+    @JvmName("setPrintSubHeader2Java") fun setPrintSubHeader2(value: String) { printSubHeader2 = value }
+    @JvmName("setPrintSubHeader3Java") fun setPrintSubHeader3(value: String) { printSubHeader3 = value }
+    @JvmName("setPrintSubHeader4Java") fun setPrintSubHeader4(value: String) { printSubHeader4 = value }
+    @JvmName("setShowCompanyLogoJava") fun setShowCompanyLogo(value: Boolean) { showCompanyLogo = value }
+    @JvmName("setShowCompanyNameJava") fun setShowCompanyName(value: Boolean) { showCompanyName = value }
+    @JvmName("setUserDataJava") fun setUserData(value: UserData) { userData = value }
+    @JvmName("setWeighingEndCharJava") fun setWeighingEndChar(value: Int) { weighingEndChar = value }
+    @JvmName("setWeighingStartCharJava") fun setWeighingStartChar(value: Int) { weighingStartChar = value }
 
     companion object {
         /**
@@ -714,6 +778,8 @@ class PreferenceUtils(private val mContext: Context) {
          * This is created on first access from App.appContext, which avoids holding an Activity
          * context. Later calls return the same object.
          */
+        @JvmName("getInstanceJava") fun getInstance(): PreferenceUtils = instance
+
         @JvmStatic
         val instance: PreferenceUtils
             get() {

@@ -885,6 +885,10 @@ object Utils {
      *
      * @return
      */
+    // Counts are formatted too.
+    @JvmStatic
+    fun formatDecimal(value: Int): String = formatDecimal(value.toDouble())
+
     @JvmStatic
     fun formatDecimal(value: Double): String {
         try {

@@ -1,0 +1,57 @@
+package com.alrelix.developer.biller.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import com.alrelix.developer.biller.R
+import com.alrelix.developer.biller.pojo.ProductData
+
+/**
+ * Spinner adapter listing product names, drawn with row_spinner for both closed and dropdown views.
+ */
+class SpinnerProductAdapter(
+    private val activity: Activity, textViewResourceId: Int,
+    objects: ArrayList<ProductData>
+) :
+    ArrayAdapter<ProductData>(activity, textViewResourceId, objects) {
+    private var data = ArrayList<ProductData>()
+    private val inflater: LayoutInflater
+    /**
+     * Only the names source is replaced; the superclass list from construction keeps deciding how
+     * many rows exist, so callers refill that same list before calling this.
+     */
+    fun setList(data: ArrayList<ProductData>) {
+        this.data = data
+        notifyDataSetChanged()
+    }
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return getCustomView(position, convertView, parent)
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return getCustomView(position, convertView, parent)
+    }
+
+    fun getCustomView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView = convertView
+        try {
+            convertView = inflater.inflate(R.layout.row_spinner, parent, false)
+            val tv = convertView!!.findViewById<TextView>(R.id.tv_item)
+            tv.text = data[position].productName
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Throws only when inflation failed and convertView arrived null.
+        return convertView!!
+    }
+
+    init {
+        this.data = objects
+        inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    }
+}

@@ -1,0 +1,10 @@
+package com.alrelix.developer.biller.fragment
+
+import android.view.View
+
+/**
+ * Consumes the click and does nothing.
+ */
+class PasswordChangeCancelListener : View.OnClickListener {
+    override fun onClick(view: View) {}
+}
