@@ -69,7 +69,7 @@ class LicenceActivity : BaseActivity(), View.OnClickListener {
      */
     private fun isValidLicenceKey(licenceKey: String): Boolean {
         try {
-            val validity = LicenceHelper.getValidity(LicenceHelper.getDecodedString(getContext(), licenceKey), serialKey)
+            val validity = LicenceHelper.getValidity(LicenceHelper.getDecodedString(licenceKey), serialKey)
             if (!TextUtils.isEmpty(validity) && LicenceHelper.checkValidity()) {
                 PreferenceUtils.instance.licenceValidity = validity
                 return true

@@ -32,6 +32,8 @@ object TestRig {
         DbHelper.dbHelper = null
         PreferenceUtils.preferenceUtils = null
         Constant.WHICH_SCREEN = ""
+        // Like most devices, the host has no built-in printer service to bind to.
+        shadowOf(app).declareActionUnbindable("woyou.aidlservice.jiuiv5.IWoyouService")
         // AsyncTasks run at once; their results are posted to the main looper as usual.
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         DbHelper(app).apply { writableDatabase; close() }
