@@ -8,6 +8,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import com.alrelix.developer.biller.utils.Constant
+import com.alrelix.developer.biller.utils.PreferenceUtils
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -167,6 +169,8 @@ class BluetoothReceiverService(activity: MainActivity, private val mHandler: Han
 
         override fun run() {
             val buffer = ByteArray(1024)
+            // The scale's reading being gathered: the bytes after its start character
+            var weight: ByteArrayOutputStream? = null
             while (true) {
                 try {
                     val bytes = input!!.read(buffer)
@@ -174,7 +178,16 @@ class BluetoothReceiverService(activity: MainActivity, private val mHandler: Han
                     // The scale's and the scanner's data go to the activity; the printer's replies
                     // are not used. Each message gets its own copy of the bytes read.
                     when (position) {
-                        0 -> mHandler.obtainMessage(Constant.MESSAGE_READ, bytes, -1, buffer.copyOf(bytes)).sendToTarget()
+                        // A weight is the text between the start and end characters (character
+                        // codes) set in the settings, however the reads split it
+                        0 -> for (i in 0 until bytes) {
+                            val c = buffer[i].toInt() and 0xFF
+                            if (c == PreferenceUtils.getInstance().weighingEndChar && weight != null) {
+                                mHandler.obtainMessage(Constant.MESSAGE_READ, weight.size(), -1, weight.toByteArray()).sendToTarget()
+                                weight = if (c == PreferenceUtils.getInstance().weighingStartChar) ByteArrayOutputStream() else null
+                            } else if (c == PreferenceUtils.getInstance().weighingStartChar) weight = ByteArrayOutputStream()
+                            else weight?.write(c)
+                        }
                         2 -> mHandler.obtainMessage(Constant.MESSAGE_READ_BARCODE, bytes, -1, buffer.copyOf(bytes)).sendToTarget()
                     }
                 } catch (e: Exception) {

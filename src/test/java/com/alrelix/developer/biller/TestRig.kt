@@ -29,6 +29,9 @@ object TestRig {
                 field.set(null, null)
             }
         }
+        // No device stays connected from an earlier test.
+        MainActivity.mReceiverService?.stop()
+        MainActivity.mReceiverService = null
         DbHelper.dbHelper = null
         PreferenceUtils.preferenceUtils = null
         Constant.WHICH_SCREEN = ""

@@ -682,7 +682,7 @@ class FragmentAddProduct : BaseFragment(), View.OnClickListener, AdapterView.OnI
 		return false
 	}
 
-	override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+	override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 		try {
 			if (parent == binding.spUnit) {
 				unitId = position

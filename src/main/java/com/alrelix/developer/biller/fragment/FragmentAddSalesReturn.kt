@@ -589,7 +589,7 @@ class FragmentAddSalesReturn : BaseFragment(), View.OnClickListener, OnItemClick
                 receivedAmount -= paymentData.paidAmount
                 paymentData.paymentDate = Utils.getFormattedDate(
                     Calendar.getInstance().time,
-                    "dd/MM/yyyy HH:mm:ss"
+                    "yyyy-MM-dd HH:mm:ss"
                 )
                 paymentData.notes = getString(R.string.sales_return)
                 paymentData.remainedAmount = if (receivedAmount > 0.0) receivedAmount else 0.0

@@ -318,7 +318,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
 
     override fun onItemSelected(
         adapterView: AdapterView<*>,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {

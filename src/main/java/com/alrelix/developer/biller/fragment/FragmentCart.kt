@@ -599,6 +599,10 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
         var divideString = barcode
         try {
             if (!TextUtils.isEmpty(barcode)) {
+                // without a scale each code starts weightless: the last code's weight or pack must not carry over
+                if (mReceiverService == null || !mReceiverService!!.isDeviceConnectedAtPosition(0)) {
+                    weight = 0.0
+                }
                 try {
                     // weighed barcodes: "w"/"W" prefix, last six digits hold the weight (3 integer + 3 decimal digits)
                     if (barcode.startsWith("w") || barcode.startsWith("W")) {
@@ -864,7 +868,7 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     pendingCartData!!.cartId
                 )!!
                 cartProductData!!.selectedQty += weight
-                amount = cartProductData!!.selectedQty * cartProductData!!.price
+                amount = cartProductData!!.selectedQty * cartProductData!!.price / cartProductData!!.qty
                 if (selectedProductData!!.isIgstApplicable == 1) {
                     gstAmount = Utils.calculateGST(
                         selectedProductData!!.isGSTIncluded == 1,

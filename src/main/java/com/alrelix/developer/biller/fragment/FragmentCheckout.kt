@@ -319,7 +319,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
      * Changing the payment option throws away any partial payments already entered. The user has
      * to add them again after switching to credit.
      */
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         try{
             if(adapterView === binding.spPayment){
 

@@ -297,6 +297,13 @@ class FragmentExpenseList : BaseFragment(), View.OnClickListener, TextWatcher, O
     }
 
     override fun onItemClickListener(v: View?, pos: Int, item: Any?, type: Int) {
+        // Action 0 opens the expense in the add screen's edit mode (operation_type 1).
+        if (type == 0) {
+            val bundle = Bundle()
+            bundle.putInt("operation_type", 1)
+            bundle.putString("expense_data", Utils.getJsonFromObject(item))
+            MainActivity.gotoAddExpensesFragment(activity, bundle)
+        }
     }
 
     private fun printRecord(which: Int) {

@@ -273,12 +273,13 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
         var bar_code = ""
         try {
             bar_code = barcode
-            if (bar_code.startsWith("") || bar_code.startsWith(
-                    ""
+            // weighed codes, as in FragmentAddProduct: drop every w/W and the last six (weight) digits
+            if (bar_code.startsWith("w") || bar_code.startsWith(
+                    "W"
                 )
             ) {
-                bar_code = bar_code.replace("".toRegex(), "")
-                bar_code = bar_code.replace("", "")
+                bar_code = bar_code.replace("w".toRegex(), "")
+                bar_code = bar_code.replace("W", "")
                 if (bar_code.length > 6) {
                     bar_code = bar_code.substring(0, bar_code.length - 6)
                 }
@@ -290,6 +291,8 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
             binding!!.ivClose.performClick()
             selectedProductData = MainActivity.Companion.getProductsManager(getActivity())?.getProductDataByBarcode(bar_code)
             if (selectedProductData != null) {
+                // the scanned product's rate, amount and quantity, as a tap on it fills them
+                setSelectedProductData(binding!!.root, selectedProductData!!)
                 validateDataAndAddToCart(0, false)
             } else {
                 Utils.ShowToast(activity, getString(R.string.product_not_exists))
@@ -336,10 +339,6 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
     private fun initViewPager() {
         try {
             binding!!.tvRecordNotFound.visibility = View.GONE
-            val data = CategoryData()
-            data.categoryId = -1
-            data.categoryName = getString(R.string.recent)
-            categoryDatas.add(0, data)
             homePagerAdapter = HomePagerAdapter(childFragmentManager, categoryDatas)
             binding!!.viewPager.setAdapter(homePagerAdapter)
             binding!!.viewPager.setOffscreenPageLimit(1)
@@ -633,8 +632,9 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
                         cartProductData.selectedQty =
                             binding!!.edtQty.text.toString()
                                 .toDouble() + cartProductData.selectedQty
+                        // the rate is per pack of the product's quantity, as for a new line
                         var tempAmt = cartProductData.selectedQty * binding!!.edtRate
-                            .text.toString().toDouble()
+                            .text.toString().toDouble() / selectedProductData!!.qty
                         var tempGst = 0.0
                         if (selectedProductData!!.isIgstApplicable == 1) {
                             tempGst = if (selectedProductData!!.isGSTIncluded == 1) Utils.calculateGST(
@@ -826,7 +826,7 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
         return false
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         try {
             if (adapterView === binding!!.spUnit) {
                 try {
@@ -1263,15 +1263,16 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
                     var line2: String? = ""
                     var line3: String
                     if (selectedProductData != null) {
-                        line1 = String.format("", selectedProductData!!.productName)
+                        // the display's two 16-character lines, as FragmentCart sends them
+                        line1 = String.format("%-16s", selectedProductData!!.productName)
                         if (line1.length > 16) line1 = line1.substring(0, 16)
                         line2 = String.format(
-                            "",
+                            "%-7s %8s",
                             binding!!.edtRate.text.toString(),
                             binding!!.edtAmount.text.toString()
                         )
                         line3 = line1 + line2
-                    } else line3 = String.format("", " ")
+                    } else line3 = String.format("%-32s", " ")
                     if (PreferenceUtils.getInstance()!!.backLCDType == 4) {
                         val strLCDBack: String =
                             Utils.formatValueForInternalLED(binding!!.edtRate.text.toString(), 5) + Utils.formatValueForInternalLED(
@@ -1321,8 +1322,14 @@ class FragmentHome : BaseFragment(), OnItemSelectedListener, View.OnClickListene
                         *resources.getStringArray(R.array.units)
                     )
                 )
-                categoryDatas = MainActivity.Companion.getCategoryManager(getContext())!!
+                val categories = MainActivity.Companion.getCategoryManager(getContext())!!
                     .getAllCategories("category_name")
+                // "Recent" goes in before the list is shared: pages read it by position as soon as they are made
+                val data = CategoryData()
+                data.categoryId = -1
+                data.categoryName = getString(R.string.recent)
+                categories.add(0, data)
+                categoryDatas = categories
                 MainActivity.Companion.pendingCartData = MainActivity.Companion.getPendingCartManager(getContext())!!
                     .activeCart
                 cartCount = if (MainActivity.Companion.pendingCartData != null) MainActivity.Companion.getCartManager(

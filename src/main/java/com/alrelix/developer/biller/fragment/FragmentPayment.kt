@@ -249,7 +249,7 @@ class FragmentPayment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
         }
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         try {
             when (adapterView.id) {
                 R.id.sp_payment_type -> {

@@ -201,6 +201,7 @@ class FragmentPurchaseList : BaseFragment(), View.OnClickListener, OnItemClickLi
             binding.recyclerView.layoutManager = LinearLayoutManager(activity)
             binding.recyclerView.itemAnimator = DefaultItemAnimator()
             binding.recyclerView.adapter = purchaseAdapter
+            initSwipe()
 
             // data list are empty then show no record found text label
             if (purchaseDatas.size > 0) binding.tvRecordNotFound.visibility = View.GONE else binding.tvRecordNotFound.visibility = View.VISIBLE
@@ -310,7 +311,7 @@ class FragmentPurchaseList : BaseFragment(), View.OnClickListener, OnItemClickLi
     private fun deleteItem(position: Int) {
         Utils.DefaultConfirmDialog(activity, getString(R.string.delete_purchase), getString(R.string.delete_purchase_confirmation),
                 getString(R.string.YES), { _ ->
-            MainActivity.getPurchaseManager(activity)!!.deletePurchase(purchaseDatas[position].vendorId)
+            MainActivity.getPurchaseManager(activity)!!.deletePurchase(purchaseDatas[position].purchaseId)
             purchaseAdapter!!.removeItem(position)
             // After a delete the search source is reloaded with every purchase, not the current
             // date range, so a later search-box edit can show records outside the chosen dates.

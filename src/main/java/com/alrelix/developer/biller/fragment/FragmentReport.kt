@@ -137,10 +137,8 @@ class FragmentReport : BaseFragment(), View.OnClickListener, AdapterView.OnItemS
             binding.viewSearch.edtTo.inputType = InputType.TYPE_NULL
             // A reportFileType of 0 means PDF, and any other value means CSV.
             binding.viewSearch.btnPdf.text = if (PreferenceUtils.instance.reportFileType == 0) getString(R.string.pdf) else getString(R.string.csv)
-            // The tax heading takes the tax name and shows the cess column only when cess
-            // applies, as the tax report rows do.
-            binding.tvTax.text = taxName
-            binding.tvCess.visibility = if (PreferenceUtils.getInstance().isCessApplicable()) View.VISIBLE else View.GONE
+            // The summary shows its cess row only when cess applies, as the exported rows do.
+            (binding.tvCess.parent as View).visibility = if (PreferenceUtils.getInstance().isCessApplicable()) View.VISIBLE else View.GONE
             binding.viewSearch.spReportType.onItemSelectedListener = this
             binding.viewSearch.edtSearch.addTextChangedListener(this)
             binding.viewSearch.edtFrom.setOnClickListener(this)
@@ -508,6 +506,8 @@ class FragmentReport : BaseFragment(), View.OnClickListener, AdapterView.OnItemS
         binding.tvBankAmount.text = currency + Utils.formatDecimal2Digits(bankAmount)
         binding.tvReceivedAmount.text = currency + Utils.formatDecimal2Digits(receivedAmount)
         binding.tvExpensesAmount.text = currency + Utils.formatDecimal2Digits(expensesAmount)
+        binding.tvTax.text = currency + Utils.formatDecimal2Digits(totalTax)
+        binding.tvCess.text = currency + Utils.formatDecimal2Digits(totalCess)
         binding.tvTotalAmount.text = currency + Utils.formatDecimal2Digits(totalBillingData.billAmount)
     }
 
@@ -658,7 +658,7 @@ class FragmentReport : BaseFragment(), View.OnClickListener, AdapterView.OnItemS
                 rows.add(arrayOf(getString(R.string.bank), Utils.formatDecimal2Digits(bankAmount)))
                 rows.add(arrayOf(getString(R.string.lbl_received_amount), Utils.formatDecimal2Digits(receivedAmount)))
                 rows.add(arrayOf(getString(R.string.lbl_expenses), Utils.formatDecimal2Digits(expensesAmount)))
-                rows.add(arrayOf(getString(R.string.total_tax), Utils.formatDecimal2Digits(totalTax)))
+                rows.add(arrayOf(getString(R.string.total_tax, taxName), Utils.formatDecimal2Digits(totalTax)))
                 if (PreferenceUtils.getInstance().isCessApplicable()) {
                     rows.add(arrayOf(getString(R.string.cess), Utils.formatDecimal2Digits(totalCess)))
                 }

@@ -1108,11 +1108,11 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                 exportData[6] = "" + products.qty
                 exportData[7] = "" + products.unitId
                 exportData[8] = products.unitName!!
-                exportData[9] = products.imageUrl!!
+                exportData[9] = products.imageUrl
                 exportData[10] = "" + products.stock
                 exportData[11] = "" + products.stockPrice
-                // hsn and barcode are written as they are and may be null, unlike the name fields,
-                // which are forced non-null.
+                // image url (none for a product without a picture), hsn and barcode are written as
+                // they are and may be null, unlike the name fields, which are forced non-null.
                 exportData[12] = products.hsn
                 exportData[13] = "" + products.cgst
                 exportData[14] = "" + products.sgst
@@ -1168,7 +1168,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                 exportData[5] = stock.categoryName!!
                 exportData[6] = "" + stock.unitId
                 exportData[7] = stock.unitName!!
-                exportData[8] = stock.imageUrl!!
+                exportData[8] = stock.imageUrl
                 exportData[9] = "" + stock.stock
                 exportData[10] = "" + stock.stockPrice
                 exportData[11] = "" + stock.date
@@ -1514,7 +1514,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         try {
             // Spinners are matched by identity. Most save the position directly, so it is tied to
             // the order of that spinner's array.
