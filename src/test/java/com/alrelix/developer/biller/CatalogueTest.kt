@@ -525,7 +525,6 @@ class CatalogueTest {
 
     /** Home: tap the product in its tab, type the quantity, add it to the cart; then cart, checkout, cash, save. */
     private fun sell(a: MainActivity, tab: String, product: String, qty: String) {
-        shadowOf(a.application).declareActionUnbindable("woyou.aidlservice.jiuiv5.IWoyouService")
         click(a.findViewById(R.id.tv_sidemenu_home))
         val home = TestRig.shown(a) as FragmentHome
         val hb = bindingOf<FragmentHomeBinding>(home)

@@ -157,7 +157,6 @@ class EntryTest {
         loginCtl.restart().resume()
         val mainIntent = shadowOf(login).nextStartedActivity
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
-        noPrinterService()
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
         assertTrue(TestRig.shown(main) is FragmentHome)
         assertEquals("Hello, Asha Rao", text(main, R.id.tv_name))
@@ -201,7 +200,6 @@ class EntryTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(prefs().loginStatus)
         val user = MainActivity.getUserManager(app())!!.getUserDataById(1)!!
-        noPrinterService()
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         TestRig.idle()
         assertEquals("Hello, ${user.firstName} ${user.lastName}", text(main, R.id.tv_name))
@@ -282,7 +280,6 @@ class EntryTest {
         val id = MainActivity.getUserManager(app())!!.addUser(
             UserData().apply { firstName = "Ravi"; lastName = "K"; email = "ravi@shop.test"; password = "pw" }).toInt()
         TestRig.login(id)
-        noPrinterService()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestRig.idle()
         // Open entries need no password.
@@ -407,17 +404,7 @@ class EntryTest {
         }
     }
 
-    /**
-     * The host answers every bindService as if the service existed (with a null component name);
-     * here, as on a device without it, the built-in printer service is not there.
-     */
-    private fun noPrinterService() =
-        shadowOf(app()).declareActionUnbindable("woyou.aidlservice.jiuiv5.IWoyouService")
-
-    private fun mainScreen(): MainActivity {
-        noPrinterService()
-        return TestRig.main()
-    }
+    private fun mainScreen(): MainActivity = TestRig.main()
 
     private fun menu(main: MainActivity, id: Int) {
         main.findViewById<View>(id).performClick()
