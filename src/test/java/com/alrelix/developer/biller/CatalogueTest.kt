@@ -119,7 +119,7 @@ class CatalogueTest {
         click(a.findViewById(R.id.tv_sidemenu_products))
         tap((TestRig.shown(a) as FragmentProducts).requireView().findViewById(R.id.fab_add))
         var f = TestRig.shown(a) as FragmentAddProduct
-        var b = bindingOf<FragmentAddProductBinding>(f)
+        var b = TestRig.bindingOf<FragmentAddProductBinding>(f)
         b.edtProductName.setText("Cola")
         select(b.spCategory, "Drinks")
         select(b.spUnit, "Ltr")
@@ -174,7 +174,7 @@ class CatalogueTest {
         var rv = TestRig.shown(a)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         click(row(rv, 0).findViewById(R.id.iv_edit))
         f = TestRig.shown(a) as FragmentAddProduct
-        b = bindingOf(f)
+        b = TestRig.bindingOf(f)
         assertEquals("Cola", b.edtProductName.text.toString())
         assertEquals("8901", b.edtBarcode.text.toString())
         select(b.spCategory, "Snacks")
@@ -195,7 +195,7 @@ class CatalogueTest {
         // Auto barcode: the field is locked and holds the next number.
         PreferenceUtils.getInstance().autoBarcodeGenerateStatus = true
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        b = bindingOf(TestRig.shown(a) as FragmentAddProduct)
+        b = TestRig.bindingOf(TestRig.shown(a) as FragmentAddProduct)
         assertFalse(b.edtBarcode.isEnabled)
         assertEquals("8902", b.edtBarcode.text.toString())
         b.edtProductName.setText("Chips")
@@ -234,7 +234,7 @@ class CatalogueTest {
         addProduct(a, "Cola", "Drinks", "40", barcode = "8901")
         // Required fields left empty: errors on the form, nothing stored.
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
+        val b = TestRig.bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
         b.edtBarcode.setText("")
         click(b.btnSave)
         assertEquals(a.getString(R.string.plz_select_category), ShadowToast.getTextOfLatestToast())
@@ -337,7 +337,7 @@ class CatalogueTest {
 
         // Chosen in the settings, the department is stored on the next bill.
         click(a.findViewById(R.id.tv_sidemenu_settings))
-        select(bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!).spBillDepartment, "Bar")
+        select(TestRig.bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!).spBillDepartment, "Bar")
         addCategory(a, "Drinks")
         addProduct(a, "Cola", "Drinks", "40")
         sell(a, "Drinks", "Cola", "1")
@@ -362,7 +362,7 @@ class CatalogueTest {
 
         // Add stock raises it.
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
+        val b = TestRig.bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
         select(b.spCategory, "Drinks")
         select(b.spProduct, "Cola")
         select(b.spUnit, "Pcs")
@@ -398,7 +398,7 @@ class CatalogueTest {
         addProduct(a, "Cola", "Drinks", "40")
         click(a.findViewById(R.id.tv_sidemenu_stocks))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
+        val b = TestRig.bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
         // No category, no product, no quantity; then a quantity of 0.
         click(b.btnSave)
         assertEquals(a.getString(R.string.plz_enter_stock), b.edtStock.error)
@@ -482,15 +482,6 @@ class CatalogueTest {
         click(d.getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(f: Fragment): T {
-        for (name in listOf("_binding", "binding")) {
-            val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
-            field.isAccessible = true
-            return field.get(f) as T
-        }
-        throw AssertionError("no binding in " + f.javaClass.simpleName)
-    }
 
     private fun select(s: Spinner, text: String) {
         for (i in 0 until s.adapter.count) if (s.adapter.getItem(i).toString() == text || itemName(s.adapter.getItem(i)) == text) {
@@ -509,7 +500,7 @@ class CatalogueTest {
     private fun addProduct(a: MainActivity, name: String, category: String, rate: String, barcode: String? = null) {
         if (TestRig.shown(a) !is FragmentProducts) click(a.findViewById(R.id.tv_sidemenu_products))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
+        val b = TestRig.bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
         b.edtProductName.setText(name)
         select(b.spCategory, category)
         select(b.spUnit, "Pcs")
@@ -527,7 +518,7 @@ class CatalogueTest {
     private fun sell(a: MainActivity, tab: String, product: String, qty: String) {
         click(a.findViewById(R.id.tv_sidemenu_home))
         val home = TestRig.shown(a) as FragmentHome
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         val i = (0 until hb.tabLayout.tabCount).first { hb.tabLayout.getTabAt(it)!!.text.toString() == tab }
         hb.tabLayout.getTabAt(i)!!.select()
         settle()
@@ -539,8 +530,8 @@ class CatalogueTest {
         click(hb.ivAddToCart)
         if (!hb.edtQty.text.isNullOrEmpty()) click(hb.ivAddToCart)   // the first tap ever shows a tooltip
         click(a.findViewById(R.id.tv_sidemenu_cart))
-        click(bindingOf<FragmentCartBinding>(TestRig.shown(a) as FragmentCart).btnCheckout)
-        val co = bindingOf<FragmentCheckoutBinding>(TestRig.shown(a) as FragmentCheckout)
+        click(TestRig.bindingOf<FragmentCartBinding>(TestRig.shown(a) as FragmentCart).btnCheckout)
+        val co = TestRig.bindingOf<FragmentCheckoutBinding>(TestRig.shown(a) as FragmentCheckout)
         select(co.spPayment, "Cash")
         click(co.btnSave)
         assertTrue("bill saved", TestRig.shown(a) is FragmentHome)

@@ -144,7 +144,7 @@ class DevicesTest {
         val printer = drain()
 
         val cart = open<FragmentCart>(a, R.id.tv_sidemenu_cart)
-        val cb = bindingOf<FragmentCartBinding>(cart)
+        val cb = TestRig.bindingOf<FragmentCartBinding>(cart)
         cb.edtBarcode.setText("1001")
         cb.edtBarcode.onEditorAction(EditorInfo.IME_ACTION_DONE)
         settle()
@@ -187,11 +187,11 @@ class DevicesTest {
         val cart = open<FragmentCart>(a, R.id.tv_sidemenu_cart)
         scan("8901234567890\r\n")
         waitFor { cartItems().sumOf { it.selectedQty } == 2.0 }
-        assertTrue(bindingOf<FragmentCartBinding>(cart).tvTotal.text.toString().endsWith("24.00/-"))
+        assertTrue(TestRig.bindingOf<FragmentCartBinding>(cart).tvTotal.text.toString().endsWith("24.00/-"))
 
         val add = openAddProduct(a)
         scan("4006381333931\r\n")
-        waitFor { bindingOf<FragmentAddProductBinding>(add).edtBarcode.text.toString() == "4006381333931" }
+        waitFor { TestRig.bindingOf<FragmentAddProductBinding>(add).edtBarcode.text.toString() == "4006381333931" }
     }
 
     @Test
@@ -202,7 +202,7 @@ class DevicesTest {
         prefs().weighingScaleAddress = "00:11:22:33:44:00" // connection type 0: scale with printer
         resumeAndConnect(c) { it.isDeviceConnectedAtPosition(0) }
         val home = open<FragmentHome>(a, R.id.tv_sidemenu_home)
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         pickOnHome(hb, "Rice")
 
         // Default characters: 10 (line feed) starts the weight, 99 ends it
@@ -228,7 +228,7 @@ class DevicesTest {
         resumeAndConnect(c) { it.isDeviceConnectedAtPosition(1) }
         val printer = drain()
         val home = open<FragmentHome>(a, R.id.tv_sidemenu_home)
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         pickOnHome(hb, "Tea")
         hb.ivCheckout.performClick() // the first tap only shows its tooltip
         hb.ivCheckout.performClick()
@@ -265,14 +265,14 @@ class DevicesTest {
         val display = a.getWoyouService() as IWoyouService.Recorder
 
         val home = open<FragmentHome>(a, R.id.tv_sidemenu_home)
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         pickOnHome(hb, "Tea")
         hb.edtQty.setText("2")
         assertEquals(String.format("%-16s\n%-7s %8s", "Tea", "12", "24"), display.shown.last())
 
         val cart = open<FragmentCart>(a, R.id.tv_sidemenu_cart)
-        bindingOf<FragmentCartBinding>(cart).edtBarcode.setText("1001")
-        bindingOf<FragmentCartBinding>(cart).edtBarcode.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        TestRig.bindingOf<FragmentCartBinding>(cart).edtBarcode.setText("1001")
+        TestRig.bindingOf<FragmentCartBinding>(cart).edtBarcode.onEditorAction(EditorInfo.IME_ACTION_DONE)
         settle()
         assertEquals(String.format("%-6s%10s\n%-6s%10s", "ITEMS", "1", "TOTAL", "12.00"), display.shown.last())
     }
@@ -284,15 +284,15 @@ class DevicesTest {
         addProduct(a, "Tea", rate = "12", barcode = "1001")
 
         val add = openAddProduct(a)
-        bindingOf<FragmentAddProductBinding>(add).ivBarcode.performClick()
+        TestRig.bindingOf<FragmentAddProductBinding>(add).ivBarcode.performClick()
         val scan = shadowOf(a).nextStartedActivityForResult
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.action)
         shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "4006381333931"))
         TestRig.idle()
-        assertEquals("4006381333931", bindingOf<FragmentAddProductBinding>(add).edtBarcode.text.toString())
+        assertEquals("4006381333931", TestRig.bindingOf<FragmentAddProductBinding>(add).edtBarcode.text.toString())
 
         val cart = open<FragmentCart>(a, R.id.tv_sidemenu_cart)
-        bindingOf<FragmentCartBinding>(cart).ivBarcode.performClick()
+        TestRig.bindingOf<FragmentCartBinding>(cart).ivBarcode.performClick()
         val scan2 = shadowOf(a).nextStartedActivityForResult
         shadowOf(a).receiveResult(scan2.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "1001"))
         settle()
@@ -337,7 +337,7 @@ class DevicesTest {
 
         // Add product: control characters and spaces go; "W" + code + six weight digits gives the code
         val add = openAddProduct(a)
-        val ab = bindingOf<FragmentAddProductBinding>(add)
+        val ab = TestRig.bindingOf<FragmentAddProductBinding>(add)
         scan("\u0002 8901234567890 \u0003\r\n")
         waitFor { ab.edtBarcode.text.toString() == "8901234567890" }
         scan("W2001001250\r\n")
@@ -455,15 +455,6 @@ class DevicesTest {
         MainActivity.getCartManager(RuntimeEnvironment.getApplication())!!.getAllProductsByCartId(it.cartId)
     } ?: arrayListOf()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(f: Fragment): T {
-        for (name in listOf("_binding", "binding")) {
-            val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
-            field.isAccessible = true
-            return field.get(f) as T
-        }
-        throw AssertionError("no binding in " + f.javaClass.simpleName)
-    }
 
     private fun clickRow(rv: RecyclerView, position: Int, id: Int? = null) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -513,7 +504,7 @@ class DevicesTest {
             settle()
         }
         val f = openAddProduct(a)
-        val b = bindingOf<FragmentAddProductBinding>(f)
+        val b = TestRig.bindingOf<FragmentAddProductBinding>(f)
         b.edtProductName.setText(name)
         select(b.spCategory, "Shop")
         select(b.spUnit, unit)

@@ -66,7 +66,7 @@ class PurchasingTest {
 
         // Edit: the form comes filled in.
         click(row(rv, 1).findViewById(R.id.iv_edit))
-        val b = bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
+        val b = TestRig.bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
         assertEquals("9876500001", b.edtNumber.text.toString())
         b.edtName.setText("Metro Wholesale")
         b.edtEmail.setText("metro@shop.test")
@@ -90,7 +90,7 @@ class PurchasingTest {
         val a = TestRig.main()
         click(a.findViewById(R.id.tv_sidemenu_vendor))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
+        val b = TestRig.bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
         b.edtNumber.setText("9876500001")
         b.edtAddress.setText("Market Road")
         click(b.btnSave)
@@ -113,7 +113,7 @@ class PurchasingTest {
         buy(a, "Metro Foods", "Grains", "Rice", "Kg", qty = "10", amount = "500", tax = "25", other = "15")
         buy(a, "Metro Foods", "Grains", "Rice", "Kg", qty = "5", amount = "260", tax = "", other = "")
         val list = TestRig.shown(a) as FragmentPurchaseList
-        val lb = bindingOf<FragmentPurchaseListBinding>(list)
+        val lb = TestRig.bindingOf<FragmentPurchaseListBinding>(list)
         val saved = MainActivity.getPurchaseManager(a)!!.allPurchases
         assertEquals(listOf(10.0 to 500.0, 5.0 to 260.0), saved.map { it.qty to it.purchaseAmount })
         assertEquals(listOf("Metro Foods", "Metro Foods"), saved.map { it.vendorName })
@@ -158,7 +158,7 @@ class PurchasingTest {
         val a = shop()
         click(a.findViewById(R.id.tv_sidemenu_purchase))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddPurchaseBinding>(TestRig.shown(a) as FragmentAddPurchase)
+        val b = TestRig.bindingOf<FragmentAddPurchaseBinding>(TestRig.shown(a) as FragmentAddPurchase)
         click(b.btnSave)
         assertEquals(a.getString(R.string.plz_select_vendor), b.edtVendor.error)
         assertEquals(a.getString(R.string.plz_select_category), b.edtCategory.error)
@@ -183,7 +183,7 @@ class PurchasingTest {
 
         click(a.findViewById(R.id.tv_sidemenu_purchase_return))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddPurchaseReturnBinding>(TestRig.shown(a) as FragmentAddPurchaseReturn)
+        val b = TestRig.bindingOf<FragmentAddPurchaseReturnBinding>(TestRig.shown(a) as FragmentAddPurchaseReturn)
         b.edtPurchaseNo.setText("" + purchase.purchaseId)
         click(b.tvSearch)
         assertEquals("Rice", b.tvProductName.text.toString())
@@ -213,7 +213,7 @@ class PurchasingTest {
 
         // Listed for today; not in a range in the past; searched by its number.
         val list = TestRig.shown(a) as FragmentPurchaseReturnList
-        val lb = bindingOf<FragmentPurchaseReturnListBinding>(list)
+        val lb = TestRig.bindingOf<FragmentPurchaseReturnListBinding>(list)
         assertEquals(1, lb.recyclerView.adapter!!.itemCount)
         lb.viewSearch.edtSearch.setText("" + back.returnId)
         assertEquals(1, lb.recyclerView.adapter!!.itemCount)
@@ -254,7 +254,7 @@ class PurchasingTest {
     private fun addVendor(a: MainActivity, name: String, number: String, address: String) {
         if (TestRig.shown(a) !is FragmentVendorList) click(a.findViewById(R.id.tv_sidemenu_vendor))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
+        val b = TestRig.bindingOf<FragmentAddVendorBinding>(TestRig.shown(a) as FragmentAddVendor)
         b.edtName.setText(name)
         b.edtNumber.setText(number)
         b.edtAddress.setText(address)
@@ -273,7 +273,7 @@ class PurchasingTest {
     private fun addProduct(a: MainActivity, name: String, category: String, rate: String) {
         if (TestRig.shown(a) !is FragmentProducts) click(a.findViewById(R.id.tv_sidemenu_products))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
+        val b = TestRig.bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
         b.edtProductName.setText(name)
         select(b.spCategory, category)
         select(b.spUnit, "Kg")
@@ -290,7 +290,7 @@ class PurchasingTest {
     private fun buy(a: MainActivity, vendor: String, category: String, product: String, unit: String,
                     qty: String, amount: String, tax: String, other: String) {
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddPurchaseBinding>(TestRig.shown(a) as FragmentAddPurchase)
+        val b = TestRig.bindingOf<FragmentAddPurchaseBinding>(TestRig.shown(a) as FragmentAddPurchase)
         select(b.spVendor, vendor)
         select(b.spCategory, category)
         select(b.spProduct, product)
@@ -357,15 +357,6 @@ class PurchasingTest {
         settle()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(f: Fragment): T {
-        for (name in listOf("_binding", "binding")) {
-            val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
-            field.isAccessible = true
-            return field.get(f) as T
-        }
-        throw AssertionError("no binding in " + f.javaClass.simpleName)
-    }
 
     private fun itemName(item: Any?): String = when (item) {
         is CategoryData -> item.categoryName!!

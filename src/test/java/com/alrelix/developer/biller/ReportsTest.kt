@@ -71,7 +71,7 @@ class ReportsTest {
         makeBill(a, listOf("Rice" to "2", "Oil" to "1"), payment = Constant.CASH, customer = "Ravi" to "9876543210")
 
         val r = openReport(a)
-        val b = bindingOf<FragmentReportBinding>(r)
+        val b = TestRig.bindingOf<FragmentReportBinding>(r)
         // the screen opens on total sales for today
         assertEquals("Total Sales", b.viewSearch.spReportType.selectedItem.toString())
         assertEquals(today, b.viewSearch.edtFrom.text.toString())
@@ -143,7 +143,7 @@ class ReportsTest {
         addExpense(a, "Porter", "40")
 
         val r = openReport(a)
-        val b = bindingOf<FragmentReportBinding>(r)
+        val b = TestRig.bindingOf<FragmentReportBinding>(r)
         fun amount(v: TextView) = v.text.toString().trim()
         assertEquals("100.00", amount(b.tvCashSell))
         assertEquals("0.00", amount(b.tvUpiSell))
@@ -160,7 +160,7 @@ class ReportsTest {
         // the summary opens the details: each bill of the range and the totals
         click(b.lnrTotalSales)
         val d = TestRig.shown(a) as FragmentReportDetails
-        val db = bindingOf<FragmentReportDetailsBinding>(d)
+        val db = TestRig.bindingOf<FragmentReportDetailsBinding>(d)
         assertEquals(listOf("1", "2"), screenRows(db.recyclerView).map { it[it.size - 7] })
         assertEquals(listOf("100.00", "200.00"), screenRows(db.recyclerView).map { it.last() })
         assertEquals("2", db.tvBills.text.toString())
@@ -170,12 +170,12 @@ class ReportsTest {
         // back on the report, a day row of the daily report opens the details of that day
         a.onBackPressed(); TestRig.idle()
         val r2 = TestRig.shown(a) as FragmentReport
-        val b2 = bindingOf<FragmentReportBinding>(r2)
+        val b2 = TestRig.bindingOf<FragmentReportBinding>(r2)
         choose(b2, Constant.DAILY_SALES_REPORT)
         layout(b2.recyclerView)
         click(b2.recyclerView.getChildAt(0).findViewById(R.id.card_view))
         val d2 = TestRig.shown(a) as FragmentReportDetails
-        assertEquals(2, screenRows(bindingOf<FragmentReportDetailsBinding>(d2).recyclerView).size)
+        assertEquals(2, screenRows(TestRig.bindingOf<FragmentReportDetailsBinding>(d2).recyclerView).size)
     }
 
     /** Job 3: the report as a PDF and as CSV, as the settings choose, written to the document picked. */
@@ -188,7 +188,7 @@ class ReportsTest {
         makeBill(a, listOf("Rice" to "2", "Oil" to "1"), payment = Constant.CASH)
 
         // PDF (the default file type), of the item sales
-        var b = bindingOf<FragmentReportBinding>(openReport(a))
+        var b = TestRig.bindingOf<FragmentReportBinding>(openReport(a))
         assertEquals("PDF", b.viewSearch.btnPdf.text.toString())
         choose(b, Constant.ITEM_SALES_REPORT)
         val shown = screenRows(b.recyclerView)
@@ -206,9 +206,9 @@ class ReportsTest {
 
         // CSV once the settings choose it, of the tax report
         click(a.findViewById(R.id.tv_sidemenu_settings))
-        val s = bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!)
+        val s = TestRig.bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!)
         select(s.spReportFileType, "CSV")
-        b = bindingOf(openReport(a))
+        b = TestRig.bindingOf(openReport(a))
         assertEquals("CSV", b.viewSearch.btnPdf.text.toString())
         choose(b, Constant.TAX_REPORT)
         val taxRows = screenRows(b.recyclerView)
@@ -226,7 +226,7 @@ class ReportsTest {
     fun sumsOfEachReportType() {
         val a = TestRig.main()
         click(a.findViewById(R.id.tv_sidemenu_settings))
-        val settings = bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!)
+        val settings = TestRig.bindingOf<FragmentSettingsBinding>(TestRig.shown(a)!!)
         settings.swCessApplicable.isChecked = true
         select(settings.spReportFileType, "CSV")
         addCategory(a, "Grocery")
@@ -245,7 +245,7 @@ class ReportsTest {
         val gst = "%.2f".format(2 * riceGst + 3 * oilGst)
         val cess = "%.2f".format(3 * oilCess)
 
-        val b = bindingOf<FragmentReportBinding>(openReport(a))
+        val b = TestRig.bindingOf<FragmentReportBinding>(openReport(a))
         assertEquals(gst, b.tvTax.text.toString().trim())
         assertEquals(cess, b.tvCess.text.toString().trim())
         assertTrue(b.tvCess.isShown)
@@ -352,15 +352,6 @@ class ReportsTest {
         TestRig.idle()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> bindingOf(f: Fragment): T {
-        for (name in listOf("_binding", "binding")) {
-            val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
-            field.isAccessible = true
-            return field.get(f) as T
-        }
-        throw AssertionError("no binding in " + f.javaClass.simpleName)
-    }
 
     private fun select(s: Spinner, text: String) {
         for (i in 0 until s.adapter.count) {
@@ -392,7 +383,7 @@ class ReportsTest {
     private fun addProduct(a: MainActivity, name: String, category: String, rate: String, cgst: String, sgst: String, cess: String = "") {
         click(a.findViewById(R.id.tv_sidemenu_products))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
+        val b = TestRig.bindingOf<FragmentAddProductBinding>(TestRig.shown(a) as FragmentAddProduct)
         b.edtProductName.setText(name)
         select(b.spCategory, category)
         b.edtRate.setText(rate)
@@ -414,7 +405,7 @@ class ReportsTest {
     private fun makeBill(a: MainActivity, items: List<Pair<String, String>>, payment: Int, customer: Pair<String, String>? = null) {
         click(a.findViewById(R.id.tv_sidemenu_home))
         val home = TestRig.shown(a) as FragmentHome
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         for ((product, qty) in items) {
             var tile: View? = null
             for (page in 0 until hb.viewPager.adapter!!.count) {
@@ -438,7 +429,7 @@ class ReportsTest {
         }
         click(a.findViewById(R.id.tv_sidemenu_cart))
         click(TestRig.shown(a)!!.requireView().findViewById(R.id.btn_checkout))
-        val cb = bindingOf<FragmentCheckoutBinding>(TestRig.shown(a) as FragmentCheckout)
+        val cb = TestRig.bindingOf<FragmentCheckoutBinding>(TestRig.shown(a) as FragmentCheckout)
         cb.spPayment.setSelection(payment); layout(cb.root); TestRig.idle()
         if (customer != null) { cb.edtCustomerName.setText(customer.first); cb.edtCustomerNumber.setText(customer.second) }
         val bills = MainActivity.getBillingManager(a)!!.count
@@ -456,7 +447,7 @@ class ReportsTest {
             .first { it.findViewById<TextView>(R.id.tv_bill_no).text.toString() == "$billId" }
         click(row.findViewById(R.id.card_view))
         val f = TestRig.shown(a) as FragmentPayment
-        val b = bindingOf<FragmentPaymentBinding>(f)
+        val b = TestRig.bindingOf<FragmentPaymentBinding>(f)
         b.edtPaidAmount.setText(amount)
         layout(f.requireView())
         b.spPaymentType.setSelection(paymentTypePosition); layout(f.requireView()); TestRig.idle()
@@ -470,7 +461,7 @@ class ReportsTest {
     private fun returnItems(a: MainActivity, billId: Int, product: String, keep: String) {
         click(a.findViewById(R.id.tv_sidemenu_sales_return))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddSalesReturnBinding>(TestRig.shown(a) as FragmentAddSalesReturn)
+        val b = TestRig.bindingOf<FragmentAddSalesReturnBinding>(TestRig.shown(a) as FragmentAddSalesReturn)
         b.edtBillNo.setText("$billId")
         click(b.tvSearch)
         layout(b.recyclerView)
@@ -486,7 +477,7 @@ class ReportsTest {
     private fun addExpense(a: MainActivity, toWhom: String, amount: String) {
         click(a.findViewById(R.id.tv_sidemenu_expenses))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        val b = bindingOf<FragmentAddExpenseBinding>(TestRig.shown(a) as FragmentAddExpense)
+        val b = TestRig.bindingOf<FragmentAddExpenseBinding>(TestRig.shown(a) as FragmentAddExpense)
         b.edtToWhom.setText(toWhom)
         b.edtAmount.setText(amount)
         click(b.btnSave)

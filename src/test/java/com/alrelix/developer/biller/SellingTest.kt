@@ -61,7 +61,7 @@ class SellingTest {
     fun homeShowsTheCatalogueAndAddsToTheCart() {
         val a = shop()
         var home = home(a)
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         assertEquals(listOf("Recent", "Drinks", "Snacks"), (0 until hb.tabLayout.tabCount).map { hb.tabLayout.getTabAt(it)!!.text.toString() })
         // nothing sold in the last month: home opens on the first category
         assertEquals(1, hb.viewPager.currentItem)
@@ -103,7 +103,7 @@ class SellingTest {
         assertEquals("85.00", headerTotal(a))
 
         // a product code typed into the cart's code field adds that product; an unknown one is refused
-        val cb = bindingOf<FragmentCartBinding>(cart(a))
+        val cb = TestRig.bindingOf<FragmentCartBinding>(cart(a))
         cb.edtBarcode.setText("2001")
         click(cb.tvAddToCart)
         assertEquals("125.00/-", cb.tvTotal.text.toString().trim())
@@ -119,7 +119,7 @@ class SellingTest {
         sell(a, "Snacks", "Chips", "2")
         sell(a, "Drinks", "Cola", "1")
         var cart = cart(a)
-        var cb = bindingOf<FragmentCartBinding>(cart)
+        var cb = TestRig.bindingOf<FragmentCartBinding>(cart)
         assertEquals(2, cb.recyclerView.adapter!!.itemCount)
         assertEquals("80.00/-", cb.tvTotal.text.toString().trim())
         assertEquals("40", amountOf(cb, 0))
@@ -147,13 +147,13 @@ class SellingTest {
 
         // shop more goes back home
         sell(a, "Snacks", "Chips", "1")
-        cb = bindingOf(cart(a))
+        cb = TestRig.bindingOf(cart(a))
         click(cb.btnShopMore)
         assertTrue(TestRig.shown(a) is FragmentHome)
 
         // make pending: the cart is stored under its customer and the next sale starts empty
         cart = cart(a)
-        cb = bindingOf(cart)
+        cb = TestRig.bindingOf(cart)
         val parked = MainActivity.pendingCartData!!
         click(cb.btnMakePending)
         yes()
@@ -161,10 +161,10 @@ class SellingTest {
         assertEquals(parked.customerName, stored.customerName)
         assertEquals(0, stored.cartStatus)
         assertEquals(1, MainActivity.getCartManager(a)!!.getAllProductsByCartId(stored.cartId).size)
-        val hb = bindingOf<FragmentHomeBinding>(TestRig.shown(a)!!)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(TestRig.shown(a)!!)
         assertEquals("0", hb.tvCartCount.text.toString())
         assertEquals("0.00", headerTotal(a))
-        cb = bindingOf(cart(a))
+        cb = TestRig.bindingOf(cart(a))
         assertEquals(0, cb.recyclerView.adapter!!.itemCount)
     }
 
@@ -176,7 +176,7 @@ class SellingTest {
         sell(a, "Drinks", "Cola", "1")
         park(a)
         click(a.findViewById(R.id.tv_sidemenu_pending_cart))
-        var pb = bindingOf<FragmentPendingCartBinding>(TestRig.shown(a)!!)
+        var pb = TestRig.bindingOf<FragmentPendingCartBinding>(TestRig.shown(a)!!)
         val names = MainActivity.getPendingCartManager(a)!!.getPendingCarts().map { it.customerName }
         assertEquals(2, pb.recyclerView.adapter!!.itemCount)
         assertEquals(names, (0 until 2).map { card(pb.recyclerView, it).findViewById<TextView>(R.id.tv_customer_name).text.toString() })
@@ -186,13 +186,13 @@ class SellingTest {
         click(card(pb.recyclerView, 0).findViewById(R.id.tv_cart_status))
         yes()
         assertTrue(TestRig.shown(a) is FragmentHome)
-        val lines = bindingOf<FragmentCartBinding>(cart(a)).recyclerView.adapter!!
+        val lines = TestRig.bindingOf<FragmentCartBinding>(cart(a)).recyclerView.adapter!!
         assertEquals(first.cartId, MainActivity.pendingCartData!!.cartId)
         assertEquals(MainActivity.getCartManager(a)!!.getAllProductsByCartId(first.cartId).size, lines.itemCount)
 
         // delete the other one
         click(a.findViewById(R.id.tv_sidemenu_pending_cart))
-        pb = bindingOf(TestRig.shown(a)!!)
+        pb = TestRig.bindingOf(TestRig.shown(a)!!)
         val other = MainActivity.getPendingCartManager(a)!!.getPendingCarts().first { it.cartId != first.cartId }
         val row = (0 until pb.recyclerView.adapter!!.itemCount).first {
             card(pb.recyclerView, it).findViewById<TextView>(R.id.tv_customer_name).text.toString() == other.customerName }
@@ -209,7 +209,7 @@ class SellingTest {
         PreferenceUtils.getInstance().setStockUpdationStatusStatus(true)
         sell(a, "Snacks", "Chips", "2")
         var co = checkout(a)
-        var b = bindingOf<FragmentCheckoutBinding>(co)
+        var b = TestRig.bindingOf<FragmentCheckoutBinding>(co)
         assertEquals("1", b.tvTotalItems.text.toString())
         assertEquals("33.90", b.tvTotal.text.toString().trim())
         assertEquals("6.10", b.tvTotalGst.text.toString().trim())
@@ -254,7 +254,7 @@ class SellingTest {
         // the next customer is picked from the suggestions: name and number come together
         sell(a, "Drinks", "Cola", "1")
         co = checkout(a)
-        b = bindingOf(co)
+        b = TestRig.bindingOf(co)
         pickSuggestion(b.edtCustomerNumber, "98765")
         assertEquals("Ravi", b.edtCustomerName.text.toString())
         assertEquals("9876543210", b.edtCustomerNumber.text.toString())
@@ -272,7 +272,7 @@ class SellingTest {
         val a = shop()
         sell(a, "Snacks", "Chips", "5")
         val co = checkout(a)
-        val b = bindingOf<FragmentCheckoutBinding>(co)
+        val b = TestRig.bindingOf<FragmentCheckoutBinding>(co)
         b.edtCustomerName.setText("Ravi")
         b.edtCustomerNumber.setText("9876543210")
         select(b.spPayment, "Credit")
@@ -280,7 +280,7 @@ class SellingTest {
 
         click(b.ivAddPartialPayment)
         val pp = TestRig.shown(a) as FragmentPartialPayment
-        val pb = bindingOf<FragmentPartialPaymentBinding>(pp)
+        val pb = TestRig.bindingOf<FragmentPartialPaymentBinding>(pp)
         assertEquals("100.00/-", pb.tvTotal.text.toString().trim())
         val row1 = pb.lnrPayments.getChildAt(0)
         select(row1.findViewById(R.id.sp_payment_type), "Cash")
@@ -300,7 +300,7 @@ class SellingTest {
         assertEquals("50.00/-", b.tvTotalBalanceAmount.text.toString().trim())
         // opened again, the screen shows the payments made so far
         click(b.ivAddPartialPayment)
-        val again = bindingOf<FragmentPartialPaymentBinding>(TestRig.shown(a) as FragmentPartialPayment)
+        val again = TestRig.bindingOf<FragmentPartialPaymentBinding>(TestRig.shown(a) as FragmentPartialPayment)
         assertEquals(2, again.lnrPayments.childCount)
         assertEquals("50.00/-", again.tvRemain.text.toString().trim())
         a.onBackPressed()
@@ -327,13 +327,13 @@ class SellingTest {
         val a = shop()
         sell(a, "Snacks", "Chips", "2")
         sell(a, "Drinks", "Cola", "1")
-        val b = bindingOf<FragmentCheckoutBinding>(checkout(a))
+        val b = TestRig.bindingOf<FragmentCheckoutBinding>(checkout(a))
         b.edtDiscount.setText("10")
         b.edtPackingCharge.setText("2")
         click(b.btnSave)
         // what sold in the last month now leads the home screen, best seller first
         val home = TestRig.shown(a) as FragmentHome
-        assertEquals(0, bindingOf<FragmentHomeBinding>(home).viewPager.currentItem)
+        assertEquals(0, TestRig.bindingOf<FragmentHomeBinding>(home).viewPager.currentItem)
         val recent = page(home, "Recent")
         assertEquals(listOf("Chips", "Cola"), (0 until recent.adapter!!.itemCount).map { card(recent, it).findViewById<TextView>(R.id.tv_product_name).text.toString() })
 
@@ -348,7 +348,7 @@ class SellingTest {
 
         click(row.findViewById(R.id.card_view))
         val details = TestRig.shown(a) as FragmentBillingDetails
-        val db = bindingOf<FragmentBillingDetailsBinding>(details)
+        val db = TestRig.bindingOf<FragmentBillingDetailsBinding>(details)
         assertEquals("" + bill.billId, db.tvBillNo.text.toString())
         assertEquals("8.00", db.tvDiscount.text.toString().trim())
         assertEquals("2.00", db.tvPackingCharge.text.toString().trim())
@@ -386,7 +386,7 @@ class CheckoutTotalsTest {
         assertEquals(0.0, lines[2].discountAmount, 1e-9)
         // one more soap reaches the discount quantity: the line is updated after asking
         val home = TestRig.shown(a) as FragmentHome
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         tapProduct(home, "Store", "Soap")
         click(hb.ivAddToCart)
         yes()
@@ -402,10 +402,10 @@ class CheckoutTotalsTest {
         lines = cartLines(a)
         assertEquals(24.0, lines[3].selectedQty, 1e-9)
         assertEquals(120.0, lines[3].amount, 1e-9)
-        click(card(bindingOf<FragmentCartBinding>(cart(a)).recyclerView, 3).findViewById(R.id.iv_delete))
+        click(card(TestRig.bindingOf<FragmentCartBinding>(cart(a)).recyclerView, 3).findViewById(R.id.iv_delete))
         yes()
 
-        val b = bindingOf<FragmentCheckoutBinding>(checkout(a))
+        val b = TestRig.bindingOf<FragmentCheckoutBinding>(checkout(a))
         assertEquals("3", b.tvTotalItems.text.toString())
         assertEquals("206.95", b.tvTotal.text.toString().trim())       // 227 less 15.05 GST and 5 cess
         assertEquals("15.05", b.tvTotalGst.text.toString().trim())
@@ -426,7 +426,7 @@ class CheckoutTotalsTest {
         addCategory(a, "Store")
         addProduct(a, "Chips", "Store", rate = "20", barcode = "1001")
         addProduct(a, "Eggs", "Store", rate = "60", qty = "12", barcode = "5001")
-        val cb = bindingOf<FragmentCartBinding>(cart(a))
+        val cb = TestRig.bindingOf<FragmentCartBinding>(cart(a))
         // a dozen eggs, 750 g-worth of chips from a weighed code (W + code + 3+3 weight digits), one pack of chips, a dozen more eggs
         for (code in listOf("5001", "W1001000750", "1001", "5001")) {
             cb.edtBarcode.setText(code)
@@ -442,7 +442,7 @@ class CheckoutTotalsTest {
     fun discountByPercentOrAmountChargesAndRounding() {
         val a = shop()
         sell(a, "Snacks", "Chips", "3")      // 60
-        val b = bindingOf<FragmentCheckoutBinding>(checkout(a))
+        val b = TestRig.bindingOf<FragmentCheckoutBinding>(checkout(a))
         b.edtDiscount.setText("5")           // percent: 3
         b.edtPackingCharge.setText("2.5")
         b.edtDeliveryCharge.setText("0.25")
@@ -476,7 +476,7 @@ class CheckoutTotalsTest {
     fun homeAndCartRefuseWhatCannotBeSold() {
         val a = shop()
         val home = TestRig.shown(a) as? FragmentHome ?: home(a)
-        val hb = bindingOf<FragmentHomeBinding>(home)
+        val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
         click(hb.ivAddToCart)                 // the first tap only explains the button
         click(hb.ivAddToCart)
         assertEquals(a.getString(R.string.plz_select_product), shadowOf(latestAlert()).message.toString())
@@ -496,7 +496,7 @@ class CheckoutTotalsTest {
         click(hb.ivClear)
         click(hb.ivCheckout)
         click(hb.ivCheckout)
-        val cb = bindingOf<FragmentCartBinding>(TestRig.shown(a) as FragmentCart)
+        val cb = TestRig.bindingOf<FragmentCartBinding>(TestRig.shown(a) as FragmentCart)
         assertEquals(View.VISIBLE, cb.tvRecordNotFound.visibility)
         assertEquals(View.GONE, cb.lnrBottom.visibility)
     }
@@ -506,7 +506,7 @@ class CheckoutTotalsTest {
         val a = shop()
         sell(a, "Snacks", "Chips", "5")      // 100
         var co = checkout(a)
-        var b = bindingOf<FragmentCheckoutBinding>(co)
+        var b = TestRig.bindingOf<FragmentCheckoutBinding>(co)
         select(b.spPayment, "Credit")
         b.edtCustomerName.setText("Ravi")
         b.edtCustomerNumber.setText("12")
@@ -517,7 +517,7 @@ class CheckoutTotalsTest {
         // partial payments: a cheque needs its number, and the payments may not pass the total
         b.edtCustomerNumber.setText("9876543210")
         click(b.ivAddPartialPayment)
-        val pb = bindingOf<FragmentPartialPaymentBinding>(TestRig.shown(a) as FragmentPartialPayment)
+        val pb = TestRig.bindingOf<FragmentPartialPaymentBinding>(TestRig.shown(a) as FragmentPartialPayment)
         val row = pb.lnrPayments.getChildAt(0)
         select(row.findViewById(R.id.sp_payment_type), "Cheque")
         row.findViewById<EditText>(R.id.edt_paid_amount).setText("120")
@@ -583,7 +583,7 @@ private fun addProduct(a: MainActivity, name: String, category: String, rate: St
     val list = TestRig.shown(a) as FragmentProducts
     tap(list.requireView().findViewById(R.id.fab_add))
     val f = TestRig.shown(a) as FragmentAddProduct
-    val b = bindingOf<FragmentAddProductBinding>(f)
+    val b = TestRig.bindingOf<FragmentAddProductBinding>(f)
     b.edtProductName.setText(name)
     select(b.spCategory, category)
     select(b.spUnit, "Pcs")
@@ -616,7 +616,7 @@ private fun cart(a: MainActivity): FragmentCart {
 /** From home: tap the product, type the quantity, press the add-to-cart button. */
 private fun sell(a: MainActivity, tab: String, product: String, qty: String) {
     val home = TestRig.shown(a) as? FragmentHome ?: home(a)
-    val hb = bindingOf<FragmentHomeBinding>(home)
+    val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
     tapProduct(home, tab, product)
     hb.edtQty.setText(qty)
     click(hb.ivAddToCart)
@@ -625,20 +625,20 @@ private fun sell(a: MainActivity, tab: String, product: String, qty: String) {
 }
 
 private fun park(a: MainActivity) {
-    click(bindingOf<FragmentCartBinding>(cart(a)).btnMakePending)
+    click(TestRig.bindingOf<FragmentCartBinding>(cart(a)).btnMakePending)
     yes()
     if (TestRig.shown(a) !is FragmentHome) home(a)
 }
 
 private fun checkout(a: MainActivity): FragmentCheckout {
-    click(bindingOf<FragmentCartBinding>(cart(a)).btnCheckout)
+    click(TestRig.bindingOf<FragmentCartBinding>(cart(a)).btnCheckout)
     return TestRig.shown(a) as FragmentCheckout
 }
 
 private fun headerTotal(a: MainActivity) = a.findViewById<TextView>(R.id.tv_total_amount).text.toString().trim()
 
 private fun page(home: FragmentHome, tab: String): RecyclerView {
-    val hb = bindingOf<FragmentHomeBinding>(home)
+    val hb = TestRig.bindingOf<FragmentHomeBinding>(home)
     val i = (0 until hb.tabLayout.tabCount).first { hb.tabLayout.getTabAt(it)!!.text.toString() == tab }
     hb.tabLayout.getTabAt(i)!!.select()
     settle()
@@ -720,15 +720,6 @@ private fun card(rv: RecyclerView, position: Int): View {
     return rv.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-@Suppress("UNCHECKED_CAST")
-private fun <T> bindingOf(f: Fragment): T {
-    for (name in listOf("_binding", "binding")) {
-        val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
-        field.isAccessible = true
-        return field.get(f) as T
-    }
-    throw AssertionError("no binding in " + f.javaClass.simpleName)
-}
 
 private fun select(s: Spinner, text: String) {
     for (i in 0 until s.adapter.count) if (s.adapter.getItem(i).let { (it as? CategoryData)?.categoryName ?: it.toString() } == text) {

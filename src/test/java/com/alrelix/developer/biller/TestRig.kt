@@ -67,4 +67,15 @@ object TestRig {
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)
     }
+
+    /** A fragment's view binding, as the fragment holds it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> bindingOf(f: Fragment): T {
+        for (name in listOf("_binding", "binding")) {
+            val field = try { f.javaClass.getDeclaredField(name) } catch (e: NoSuchFieldException) { continue }
+            field.isAccessible = true
+            return field.get(f) as T
+        }
+        throw AssertionError("no binding in " + f.javaClass.simpleName)
+    }
 }
