@@ -44,6 +44,8 @@ for aar in "${aars[@]}"; do
     if uses 'android/support/(v7/widget/RecyclerView|annotation/)' "$jar"; then jetify "$jar"; fi
     unzip -qo "$jar" -d "$classes"
   done
+  # aapt v1 reads an id only in its long form: <id name="x"/> -> <item type="id" name="x"/>
+  [ -f "$d/res/values/values.xml" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|' "$d/res/values/values.xml"
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -d "$d/assets" ] && cp -r "$d/assets/." "$work/assets/"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)

@@ -291,6 +291,8 @@ class CatalogueTest {
         click(a.findViewById(R.id.tv_update_prices))
         val f = TestRig.shown(a) as FragmentProductsPrices
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // On a phone the hint is the current price alone.
+        assertEquals("10", row(rv, 2).findViewById<EditText>(R.id.edt_price).hint.toString())
         // Two prices typed in place; the third row is left as it is.
         row(rv, 0).findViewById<EditText>(R.id.edt_price).setText("45")
         row(rv, 1).findViewById<EditText>(R.id.edt_price).setText("35.5")

@@ -275,6 +275,16 @@ class EntryTest {
     }
 
     @Test
+    fun leavingHomeTakesItsHeaderItemsAlong() {
+        val main = mainScreen()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lnr_total_amount).visibility)
+        menu(main, R.id.tv_sidemenu_products)
+        for (id in listOf(R.id.lnr_total_amount, R.id.tv_weight, R.id.iv_connected_status, R.id.iv_reconnect))
+            assertEquals(main.resources.getResourceEntryName(id), View.GONE, main.findViewById<View>(id).visibility)
+        assertEquals(main.getString(R.string.products), text(main, R.id.tv_header))
+    }
+
+    @Test
     fun adminEntriesAskTheAdminPasswordForOtherUsers() {
         TestRig.install()
         val id = MainActivity.getUserManager(app())!!.addUser(
