@@ -387,10 +387,20 @@ class CatalogueTest {
         assertEquals(a.getString(R.string.stock_updated_success), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Cola" to 25.0, "Juice" to 7.0), stocks.getAllProducts("product_name").map { it.productName to it.stock })
 
+        // The pencil's update: the quantity entered becomes the row's stock.
+        click(a.findViewById(R.id.tv_sidemenu_stocks))
+        rv = TestRig.shown(a)!!.requireView().findViewById(R.id.recycler_view)
+        click(row(rv, 0).findViewById(R.id.iv_edit))
+        val e = TestRig.bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
+        assertEquals(Utils.formatDecimalQty(25.0), e.edtStock.text.toString())
+        e.edtStock.setText("26")
+        click(e.btnSave)
+        assertEquals(26.0, stocks.getStockDataByProduct(cola.productId)!!.stock, 0.0)
+
         // A sale with stock updating on lowers it.
         PreferenceUtils.getInstance().setStockUpdationStatusStatus(true)
         sell(a, "Drinks", "Cola", "3")
-        assertEquals(22.0, stocks.getStockDataByProduct(cola.productId)!!.stock, 0.0)
+        assertEquals(23.0, stocks.getStockDataByProduct(cola.productId)!!.stock, 0.0)
     }
 
     @Test

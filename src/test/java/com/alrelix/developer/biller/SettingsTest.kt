@@ -1,9 +1,11 @@
 package com.alrelix.developer.biller
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -25,6 +27,9 @@ import com.alrelix.developer.biller.pojo.CategoryData
 import com.alrelix.developer.biller.utils.PreferenceUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.tabs.TabLayout
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -481,6 +486,9 @@ class SettingsTest {
         b.edtCurrency.setText("Rs")
         b.spTaxType.setSelection(1)              // one tax line, named below
         b.edtTaxName.setText("VAT")
+        val vatNumber = "VAT " + a.getString(R.string.number)
+        assertEquals(vatNumber, b.tvGstNumberTitle.text.toString())
+        prefs().gstNumber = "27ABCDE1234F1Z5"
         b.spRounding.setSelection(1)             // round up
 
         assertEquals(View.GONE, productCard(a, "Snacks", "Chips").findViewById<View>(R.id.iv_item).visibility)
@@ -492,7 +500,15 @@ class SettingsTest {
         click(cart.requireView().findViewById(R.id.btn_checkout))
         val checkout = TestRig.shown(a)!!
         assertEquals("Total VAT", checkout.requireView().findViewById<TextView>(R.id.tv_total_tax).text.toString())
-        click(checkout.requireView().findViewById(R.id.btn_save))
+        // No printer: the bill is saved and offered as a PDF, which names the tax number as set.
+        click(checkout.requireView().findViewById(R.id.btn_print))
+        click((ShadowDialog.getShownDialogs().last { it is AlertDialog && it.isShowing } as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        val asked = shadowOf(a).nextStartedActivityForResult
+        val pdf = File.createTempFile("bill", ".pdf").apply { deleteOnExit() }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        settle()
+        val text = PdfTextExtractor.getTextFromPage(PdfReader(pdf.path), 1)
+        assertTrue(text, text.contains("$vatNumber : 27ABCDE1234F1Z5"))
         val stock = MainActivity.getStockManager(a)!!.allProducts.single { it.productName == "Chips" }
         assertEquals(-1.0, stock.stock, 0.0)
     }

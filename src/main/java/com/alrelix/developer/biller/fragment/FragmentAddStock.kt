@@ -208,8 +208,9 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             //product already exists in inventory...so we have to update that product
                             isXixting = true
 
-                            //existing stock plus the entered quantity converted to the unit of the existing product
-                            totalStock = productStock.stock + Utils.convertValueAccordingUnit(
+                            //existing stock plus the entered quantity converted to the unit of the existing product;
+                            //an update (OPERATION_TYPE 1) makes the entered quantity the row's new stock
+                            totalStock = (if (OPERATION_TYPE == 1) 0.0 else productStock.stock) + Utils.convertValueAccordingUnit(
                                 unitId,
                                 productStock.unitId,
                                 stock
@@ -231,7 +232,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             productStock.barcode = selectedProductData!!.barcode
                         }
 
-                        // for an existing product this is the summed quantity, otherwise the entered quantity
+                        // for an existing product this is the summed (or, in an update, the new) quantity, otherwise the entered quantity
                         productStock.stock = totalStock
                         // Remaining stock is reset to the full total on every save.
                         productStock.stockRemaining = totalStock

@@ -1547,6 +1547,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                     binding.edtTaxName.setText(PreferenceUtils.getInstance().taxName)
                     binding.lnrTaxName.visibility = View.VISIBLE
                 }
+                PreferenceUtils.getInstance().gstNumberTitle = getTaxName()
                 binding.tvGstNumberTitle.text = getTaxNumber()
             } else if (parent === binding.spPrinterType) {
                 PreferenceUtils.getInstance().printerType = position
@@ -1607,6 +1608,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                     // only when a name is saved.
                     R.id.edt_tax_name -> if (!TextUtils.isEmpty(s.toString())) {
                         PreferenceUtils.getInstance().taxName = s.toString().trim { it <= ' ' }
+                        PreferenceUtils.getInstance().gstNumberTitle = getTaxName()
                         binding.tvGstNumberTitle.text = getTaxNumber()
                     }
 
