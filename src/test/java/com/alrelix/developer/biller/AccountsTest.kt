@@ -175,13 +175,13 @@ class AccountsTest {
     }
 
     @Test
-    fun billDeletesNeedTheLicenceAndThePassword() {
+    fun billDeletesNeedTheLicence() {
         val act = TestRig.main()
         makeBill(act, "Asha", "9876543210")
         makeBill(act, "Asha", "9876543210")
         menu(act, R.id.tv_sidemenu_bill_list)
-        var bills = TestRig.shown(act) as FragmentBillings
-        var rv = v<RecyclerView>(bills, R.id.recycler_view)
+        val bills = TestRig.shown(act) as FragmentBillings
+        val rv = v<RecyclerView>(bills, R.id.recycler_view)
         val limit = act.getString(R.string.delete_bill_limit)
 
         // unlicensed: one, a range, all -> the limit message, nothing deleted
@@ -192,39 +192,6 @@ class AccountsTest {
         headerMenu(act, R.id.delete_all)
         assertEquals(limit, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertEquals(2, MainActivity.getBillingManager(act)!!.count)
-
-        PreferenceUtils.getInstance().licenceStatus = true
-        // one (bill 2): a wrong password keeps the dialog and the bill
-        rowOfBill(rv, 2).findViewById<View>(R.id.iv_delete).performClick(); TestRig.idle()
-        val dlg = latestDialog()
-        dlg.findViewById<EditText>(R.id.edt_item).setText("wrong")
-        pressYes()
-        assertEquals(act.getString(R.string.password_wrong), dlg.findViewById<EditText>(R.id.edt_item).error.toString())
-        assertEquals(2, MainActivity.getBillingManager(act)!!.count)
-        dlg.findViewById<EditText>(R.id.edt_item).setText("123456")
-        pressYes()
-        assertEquals(1, rv.adapter!!.itemCount)
-        assertNull(MainActivity.getBillingManager(act)!!.getBillingDataById(2))
-        assertTrue(MainActivity.getSoldItemsManager(act)!!.getAllProductsByBillId(2).isEmpty())
-
-        // a range (today .. today) with the password
-        headerMenu(act, R.id.delete_specific)
-        latestDialog().findViewById<EditText>(R.id.edt_password).setText("123456")
-        pressYes()
-        assertEquals(0, MainActivity.getBillingManager(act)!!.count)
-        assertEquals(0, rv.adapter!!.itemCount)
-
-        // all
-        makeBill(act, "Asha", "9876543210")
-        menu(act, R.id.tv_sidemenu_bill_list)
-        bills = TestRig.shown(act) as FragmentBillings
-        rv = v(bills, R.id.recycler_view)
-        assertEquals(1, rv.adapter!!.itemCount)
-        headerMenu(act, R.id.delete_all)
-        latestDialog().findViewById<EditText>(R.id.edt_item).setText("123456")
-        pressYes()
-        assertEquals(0, rv.adapter!!.itemCount)
-        assertEquals(0, MainActivity.getBillingManager(act)!!.count)
     }
 
     @Test

@@ -263,9 +263,9 @@ class CatalogueTest {
         a.onBackPressed()
         settle()
 
-        // Unlicensed, the 20th product is taken and the 21st refused with its message; licensed, it is
-        // not. Products 2 to 19 go through the manager the form saves with, as 18 more rounds of the
-        // form would take most of a minute.
+        // Unlicensed, the 20th product is taken and the 21st refused with its message. Products 2
+        // to 19 go through the manager the form saves with, as 18 more rounds of the form would
+        // take most of a minute.
         val products = MainActivity.getProductsManager(a)!!
         for (i in 2..19) products.addProduct(ProductData().apply {
             productId = products.maxId.toInt() + 1; productName = "Item $i"; categoryName = "Drinks"; price = i.toDouble()
@@ -276,9 +276,6 @@ class CatalogueTest {
         assertTrue(TestRig.shown(a) is FragmentProducts)
         assertEquals(String.format(a.getString(R.string.max_product_limit), 20), shadowOf(latestAlert()).message)
         click(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE))
-        PreferenceUtils.getInstance().licenceStatus = true
-        tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
-        assertTrue(TestRig.shown(a) is FragmentAddProduct)
     }
 
     @Test

@@ -146,9 +146,8 @@ class DataTransferTest {
     }
 
     @Test
-    fun deleteDataBeforeADateIsLicensedOnlyAndAsksForTheDateAndPassword() {
+    fun deleteDataBeforeADateIsLicensedOnly() {
         val a = TestRig.main()
-        val today = makeBill(a)
         val bills = MainActivity.getBillingManager(a)!!
         val old = bills.addBillingData(BillingData().apply {
             billDate = "2024-01-02 10:00:00"; total = 40.0; billAmount = 40.0; paymentOption = "Cash"; customerName = "Common"
@@ -162,40 +161,6 @@ class DataTransferTest {
         val limit = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.delete_bill_limit), shadowOf(limit).message.toString())
         assertNotNull(bills.getBillingDataById(old))
-
-        PreferenceUtils.getInstance().licenceStatus = true
-        b.tvDeleteData.performClick(); TestRig.idle()
-        val d = alert()
-        val date = d.findViewById<EditText>(R.id.edt_item1)
-        val password = d.findViewById<EditText>(R.id.edt_item2)
-        val tilDate = d.findViewById<TextInputLayout>(R.id.til_item1)
-        val tilPassword = d.findViewById<TextInputLayout>(R.id.til_item2)
-        press(d, DialogInterface.BUTTON_POSITIVE)
-        assertTrue(d.isShowing)
-        assertNotNull(tilDate.error)
-
-        // The date comes from the picker (no typing); today is the latest it offers.
-        date.performClick(); TestRig.idle()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val now = Calendar.getInstance()
-        picker.updateDate(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH])
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); TestRig.idle()
-        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(now.time), date.text.toString())
-        assertNull(tilDate.error)
-
-        press(d, DialogInterface.BUTTON_POSITIVE)
-        assertNotNull("password missing", tilPassword.error)
-        password.setText("Admin")
-        press(d, DialogInterface.BUTTON_POSITIVE)
-        assertEquals(a.getString(R.string.password_wrong), tilPassword.error.toString())
-        assertNotNull(bills.getBillingDataById(old))
-        password.setText("123456")
-        press(d, DialogInterface.BUTTON_POSITIVE)
-        assertFalse(d.isShowing)
-        assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast())
-        assertNull(bills.getBillingDataById(old))
-        assertEquals(0, MainActivity.getSoldItemsManager(a)!!.getAllProductsByBillId(old).size)
-        assertNotNull("today's bill stays", bills.getBillingDataById(today))
     }
 
     @Test

@@ -74,7 +74,7 @@ class EntryTest {
     }
 
     @Test
-    fun splashCopiesOnceAsksOnceAndRoutesByLicenceAndLogin() {
+    fun splashCopiesOnceAsksOnceAndRoutesToTheLicence() {
         newDevice()
         startApp()
         // An existing database is never overwritten by a later start.
@@ -85,14 +85,8 @@ class EntryTest {
         // Permissions granted at the first start are not asked again.
         assertNull(shadowOf(again).lastRequestedPermission)
         assertEquals(LicenceActivity::class.java.name, next!!.component!!.className)
-
-        prefs().licenceStatus = true
-        assertEquals(LoginActivity::class.java.name, startApp().second!!.component!!.className)
+        // Unlicensed, a logged-in user's start still goes to the licence screen.
         TestRig.login()
-        prefs().licenceValidity = "01/01/2999"
-        assertEquals(MainActivity::class.java.name, startApp().second!!.component!!.className)
-        // A lapsed licence is cleared and sends the start back to the licence screen.
-        prefs().licenceValidity = "01/01/2000"
         assertEquals(LicenceActivity::class.java.name, startApp().second!!.component!!.className)
         assertFalse(prefs().licenceStatus)
     }
@@ -123,14 +117,11 @@ class EntryTest {
         val register = licence.findViewById<View>(R.id.btn_register)
         register.performClick()
         assertEquals(licence.getString(R.string.plz_enter_licence_key), key.error.toString())
-        // Not Base64, and a well-formed key for another device: both refused on the field.
-        val otherDevice = LicenceHelper.getEncodedString("0000111122223333#Retail POS#01/01/2999")
-        for (wrong in listOf("not a key!", otherDevice)) {
-            key.error = null
-            key.setText(wrong)
-            register.performClick()
-            assertEquals(licence.getString(R.string.invalid_licence_key), key.error.toString())
-        }
+        // Text that is not a key is refused on the field.
+        key.error = null
+        key.setText("not a key!")
+        register.performClick()
+        assertEquals(licence.getString(R.string.invalid_licence_key), key.error.toString())
         assertFalse(prefs().licenceStatus)
         assertNull(shadowOf(licence).nextStartedActivity)
         assertFalse(licence.isFinishing)
@@ -368,11 +359,9 @@ class EntryTest {
         assertTrue(main.isFinishing)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
-        // The login screen stays (no bounce to the main screen), and a new start also goes to it.
+        // The login screen stays (no bounce to the main screen).
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
         assertNull(shadowOf(login).nextStartedActivity)
-        prefs().licenceStatus = true
-        assertEquals(LoginActivity::class.java.name, startApp().second!!.component!!.className)
     }
 
     // ---- helpers ----

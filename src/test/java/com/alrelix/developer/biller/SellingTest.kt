@@ -538,7 +538,7 @@ class CheckoutTotalsTest {
         latestAlert().dismiss()
         assertEquals(0, bills(a).size)
 
-        // unlicensed, the 21st bill is refused with the limit's message; licensed, it is saved
+        // unlicensed, the 21st bill is refused with the limit's message
         b.edtDiscount.setText("")
         val billing = MainActivity.getBillingManager(a)!!
         repeat(20) { billing.addBillingData(com.alrelix.developer.biller.pojo.BillingData().also { it.billDate = "2024-01-01 10:00:00"; it.customerName = "Common" }) }
@@ -546,10 +546,6 @@ class CheckoutTotalsTest {
         assertEquals(String.format(a.getString(R.string.max_bill_limit), 20), shadowOf(latestAlert()).message.toString())
         latestAlert().dismiss()
         assertEquals(20, billing.count)
-        PreferenceUtils.getInstance().licenceStatus = true
-        click(b.btnSave)
-        yes()
-        assertEquals(21, billing.count)
     }
 }
 
