@@ -7,8 +7,6 @@ import android.graphics.Bitmap
 import android.Manifest
 import android.provider.MediaStore
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -464,9 +462,7 @@ class CatalogueTest {
     /** The floating add buttons listen to touches, not clicks. */
     private fun tap(v: View) {
         settle()
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestRig.touch(v)
         settle()
     }
 

@@ -9,8 +9,6 @@ import android.content.Intent
 import android.hardware.Camera
 import android.os.Binder
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -474,9 +472,7 @@ class DevicesTest {
 
     /** A finger tap: the floating buttons listen to touches. */
     private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestRig.touch(v)
         settle()
     }
 

@@ -6,8 +6,6 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -704,9 +702,7 @@ private fun click(v: View) {
 
 /** A finger tap: the floating buttons listen to touches, not clicks. */
 private fun tap(v: View) {
-    val t = SystemClock.uptimeMillis()
-    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    TestRig.touch(v)
     settle()
 }
 

@@ -2,6 +2,9 @@ package com.alrelix.developer.biller
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.alrelix.developer.biller.dbManager.DbHelper
 import com.alrelix.developer.biller.pojo.PendingCartData
@@ -66,6 +69,13 @@ object TestRig {
     fun shown(activity: MainActivity): Fragment? {
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)
+    }
+
+    /** A finger tap, down and up: the floating buttons listen to touches, not clicks. */
+    fun touch(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
     /** A fragment's view binding, as the fragment holds it. */
