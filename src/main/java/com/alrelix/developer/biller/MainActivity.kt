@@ -1016,10 +1016,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                             handler!!.post(ReconnectWeighingRunnable(this@MainActivity))
                                         }
                                     }
-                                    (msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().scannerAddress || (msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().printerAddress || (msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().weighingScaleAddress -> {
-                                        if (PreferenceUtils.getInstance().connectionType == 1 || (PreferenceUtils.getInstance().connectionType == 4 && PreferenceUtils.getInstance().scannerAddress != "" && !mReceiverService!!.isDeviceConnectedAtPosition(0))) {
-                                            handler!!.post(ReconnectScannerRunnable(this@MainActivity))
-                                        }
+                                }
+                                if ((msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().scannerAddress || (msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().printerAddress || (msg.obj as BluetoothDevice).address == PreferenceUtils.getInstance().weighingScaleAddress) {
+                                    if ((PreferenceUtils.getInstance().connectionType == 1 || PreferenceUtils.getInstance().connectionType == 4) && PreferenceUtils.getInstance().scannerAddress != "" && !mReceiverService!!.isDeviceConnectedAtPosition(2)) {
+                                        handler!!.post(ReconnectScannerRunnable(this@MainActivity))
                                     }
                                 }
                             }
@@ -1162,6 +1162,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         try {
             if (mReceiverService != null) {
                 mReceiverService!!.stop()
+                mReceiverService = null
             }
         } catch (e: Exception) {
             e.printStackTrace()
