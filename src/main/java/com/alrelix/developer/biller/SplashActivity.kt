@@ -33,9 +33,10 @@ class SplashActivity : BaseActivity() {
 
     /**
      * Removed callbacks on pause mean the delayed navigation is cancelled if the screen leaves the
-     * foreground; the timer starts again only through the permission flow.
+     * foreground; a started timer starts again when the screen resumes.
      */
     private var handler: Handler? = Handler()
+    private var timerPending = false
     private var permissionFlag = false
     private var isDialogShown: Boolean = false
     private var stringArrayList = ArrayList<String>()
@@ -84,6 +85,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (timerPending) startTimer()
         try {
             val fadeIn = AlphaAnimation(0f, 1f)
             fadeIn.duration = 3000
@@ -103,6 +105,9 @@ class SplashActivity : BaseActivity() {
             if (handler == null) {
                 handler = Handler()
             }
+            timerPending = true
+            // A timer posted by the permission result before onResume is not posted twice.
+            handler!!.removeCallbacksAndMessages(null)
             // After 3000 ms, routes to the main screen when a licence is active and either has no
             // validity date or passes the validity check; otherwise the licence flag is cleared
             // and the licence screen opens.
