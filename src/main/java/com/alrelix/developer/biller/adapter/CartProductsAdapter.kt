@@ -52,6 +52,8 @@ class CartProductsAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         try {
+            holder.qtyWatcher?.let { holder.edt_qty.removeTextChangedListener(it) }
+            holder.discountWatcher?.let { holder.edt_discount.removeTextChangedListener(it) }
             if (PreferenceUtils.getInstance().showImageStatus) {
                 holder.iv_item.visibility = View.VISIBLE
                 // Image paths starting with "R." refer to bundled drawable resources
@@ -117,7 +119,7 @@ class CartProductsAdapter(
                 override fun afterTextChanged(editable: Editable) {
                     calculateValueAndUpdate(holder, position, false)
                 }
-            })
+            }.also { holder.qtyWatcher = it })
 
             holder.edt_discount.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -130,7 +132,7 @@ class CartProductsAdapter(
                 override fun afterTextChanged(s: Editable) {
                     calculateValueAndUpdate(holder, position, true)
                 }
-            })
+            }.also { holder.discountWatcher = it })
             // Units 0 and 3 step by 1000, all others by 1
             holder.iv_minus.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -234,6 +236,8 @@ class CartProductsAdapter(
         var tv_discount_amount: TextView = view.findViewById(R.id.tv_discount_amount)
         var tv_unit: TextView = view.findViewById(R.id.tv_unit)
         var iv_delete: ImageView = view.findViewById<View>(R.id.iv_delete) as ImageView
+        var qtyWatcher: TextWatcher? = null
+        var discountWatcher: TextWatcher? = null
     }
 
 
