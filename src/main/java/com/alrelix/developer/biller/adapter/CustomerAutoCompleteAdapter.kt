@@ -40,18 +40,22 @@ class CustomerAutoCompleteAdapter(private val mContext: Context): ArrayAdapter<A
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
                 if (constraint != null) {
-                    // Runs on the filter worker thread and swaps resultList before publishResults
-                    // runs on the main thread.
-                    resultList = autocomplete(constraint.toString())
+                    // Runs on the filter worker thread; publishResults swaps resultList on the
+                    // main thread.
+                    val filtered = autocomplete(constraint.toString())
 
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList
-                    filterResults.count = resultList!!.size
+                    filterResults.values = filtered
+                    filterResults.count = filtered.size
                 }
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+                if (results.values != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    resultList = results.values as ArrayList<CustomerData>
+                }
                 if (results.count > 0) {
                     notifyDataSetChanged()
                 } else {
