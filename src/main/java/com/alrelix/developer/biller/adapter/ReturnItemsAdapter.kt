@@ -189,6 +189,13 @@ class ReturnItemsAdapter(private val mContext: Activity,var soldItemList: ArrayL
 
     fun removeItem(position: Int) {
         soldItemList.removeAt(position)
+        val shiftedSelection = HashMap<Int, Boolean>()
+        for ((key, value) in selectionMap) {
+            if (key < position) shiftedSelection[key] = value
+            else if (key > position) shiftedSelection[key - 1] = value
+        }
+        selectionMap.clear()
+        selectionMap.putAll(shiftedSelection)
         notifyItemRemoved(position)
         // Rebinds the rows after the removed one so their listeners pick up their new positions.
         notifyItemRangeChanged(position, soldItemList.size)
