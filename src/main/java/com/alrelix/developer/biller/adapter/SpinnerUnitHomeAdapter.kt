@@ -23,12 +23,16 @@ class SpinnerUnitHomeAdapter(
     private val inflater: LayoutInflater
     /**
      * Replaces the list used for labels; the superclass list passed at construction is left as it
-     * was, so count still comes from that one.
+     * was, while count and items come from this list.
      */
     fun setList(data: ArrayList<String>) {
         this.data = data
         notifyDataSetChanged()
     }
+
+    override fun getCount(): Int = data.size
+
+    override fun getItem(position: Int): String? = data[position]
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         return getCustomView(position, convertView, parent)
