@@ -21,12 +21,19 @@ class SpinnerUnitWhiteAdapter(
     private var data = ArrayList<String>()
     private val inflater: LayoutInflater
     /**
-     * Only the label source changes here; the superclass list given at construction still decides
-     * the item count.
+     * Replaces the list that supplies both the labels and the item count.
      */
     fun setList(data: ArrayList<String>) {
         this.data = data
         notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
+        return data.size
+    }
+
+    override fun getItem(position: Int): String? {
+        return data[position]
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
