@@ -1027,6 +1027,9 @@ class BillingManager(context: Context) {
      * alike. The isOpen check avoids closing a handle twice.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }
