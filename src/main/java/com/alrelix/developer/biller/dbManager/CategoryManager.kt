@@ -183,6 +183,9 @@ class CategoryManager(context: Context) {
      * writableDatabase before use.
      */
     fun closeDb() {
+        if (this::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }
