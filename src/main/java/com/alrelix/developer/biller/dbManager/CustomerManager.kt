@@ -282,9 +282,12 @@ class CustomerManager(context: Context) {
     }
 
     /**
-     * This closes only a connection that is still open.
+     * This closes the last query cursor if it is still open, and only a connection that is still open.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }
