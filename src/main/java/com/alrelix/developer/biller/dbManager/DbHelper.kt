@@ -171,7 +171,7 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                             do {
                                 val cont = ContentValues()
                                 // If a date fails to convert, cont stays empty. The update below
-                                // then has no values to write for that row.
+                                // then is skipped for that row.
                                 try {
                                     // Dates stored as "dd/MM/yyyy HH:mm:ss", for example
                                     // "05/03/2021 14:00:00", are rewritten as "yyyy-MM-dd
@@ -190,7 +190,7 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
                                 }
                                 // Each row is updated by its payment_id while the same cursor is
                                 // still reading the table.
-                                sqLiteDatabase.update("PaymentTable"
+                                if (cont.size() > 0) sqLiteDatabase.update("PaymentTable"
                                     , cont
                                     , "payment_id = '${cursor.getInt(cursor.getColumnIndex(
                                         "payment_id")
