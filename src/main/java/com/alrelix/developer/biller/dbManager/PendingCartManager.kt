@@ -51,6 +51,7 @@ class PendingCartManager(context: Context) {
             e.printStackTrace()
         }
         // Runs after the try block, so the connection is closed whether or not the query threw.
+        closeCursor()
         closeDb()
         return carts
     }
@@ -77,6 +78,7 @@ class PendingCartManager(context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        closeCursor()
         closeDb()
         return pendingCartData
     }
@@ -167,6 +169,7 @@ class PendingCartManager(context: Context) {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+        closeCursor()
         closeDb()
         return maxId
     }
@@ -178,6 +181,12 @@ class PendingCartManager(context: Context) {
     fun closeDb() {
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
+        }
+    }
+
+    private fun closeCursor() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
         }
     }
 }
