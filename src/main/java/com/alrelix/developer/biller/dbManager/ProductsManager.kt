@@ -18,8 +18,8 @@ class ProductsManager(context: Context) {
 
     private lateinit var sqLiteDatabase: SQLiteDatabase
     /**
-     * The cursor is kept as a field and is reassigned on each query without being closed; only the
-     * database is closed.
+     * The cursor is kept as a field and is reassigned on each query; closeDb closes it along with
+     * the database.
      */
     private lateinit var cursor: Cursor
 
@@ -594,6 +594,7 @@ class ProductsManager(context: Context) {
                 // MAX over an empty table yields one row holding NULL, so this read can hand back
                 // null into a non-null String; the outer catch then leaves the result at "0".
                 val barCode: String = cursor.getString(0)
+                cursor.close()
                 try {
                     // Falls back to the highest product id when no numeric barcode is stored
                     maxBarcode = if (!TextUtils.isEmpty(barCode) && barCode.toLong() != 0L) {
@@ -673,6 +674,9 @@ class ProductsManager(context: Context) {
      * after each call.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         // Throws UninitializedPropertyAccessException if no method has opened the database yet,
         // because sqLiteDatabase is lateinit.
         if (sqLiteDatabase.isOpen) {
