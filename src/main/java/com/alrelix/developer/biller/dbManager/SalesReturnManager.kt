@@ -39,6 +39,7 @@ class SalesReturnManager(context: Context) {
         }
         // Runs after the catch too, so the database is closed even when the query fails; any rows
         // read before the failure are still returned.
+        closeCursor()
         closeDb()
         return salesReturnData
     }
@@ -111,6 +112,7 @@ class SalesReturnManager(context: Context) {
                 e.printStackTrace()
                 count = 0
             }
+            closeCursor()
             closeDb()
             return count
         }
@@ -139,6 +141,12 @@ class SalesReturnManager(context: Context) {
     fun closeDb() {
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
+        }
+    }
+
+    private fun closeCursor() {
+        if (this::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
         }
     }
 
