@@ -447,10 +447,13 @@ class SoldItemsManager(context: Context) {
 
     /**
      * The property is lateinit. If it was never assigned, for example because writableDatabase
-     * threw on the very first call, reading it here throws outside any try block. It only closes
-     * the handle; the cursor field is never closed in this class.
+     * threw on the very first call, reading it here throws outside any try block. It closes the
+     * last cursor, if one was opened and is still open, and then the handle.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }
