@@ -345,6 +345,9 @@ class StockManager // constructor
     // Every method calls this after its work, so no connection stays open between calls. A cursor
     // or list returned earlier must not rely on the database still being open.
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }
