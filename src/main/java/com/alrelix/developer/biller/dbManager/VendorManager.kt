@@ -46,6 +46,7 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
+        closeCursor()
         closeDb()
 
         return arrayList
@@ -139,6 +140,7 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
+        closeCursor()
         closeDb()
 
         return count > 0
@@ -157,6 +159,7 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
+        closeCursor()
         closeDb()
 
         return count
@@ -179,6 +182,7 @@ class VendorManager(context: Context) {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+        closeCursor()
         closeDb()
 
         return maxId
@@ -205,6 +209,11 @@ class VendorManager(context: Context) {
         // lateinit field before then throws, and this call sits outside their try blocks.
         if (sqLiteDatabase.isOpen)
             sqLiteDatabase.close()
+    }
+
+    private fun closeCursor() {
+        if (this::cursor.isInitialized && !cursor.isClosed)
+            cursor.close()
     }
 
     companion object {
