@@ -159,7 +159,7 @@ open class BaseFragment : Fragment() {
         get() {
             try {
                 if (activity == null) {
-                    activity = mainActivity
+                    activity = getActivity() as? MainActivity
                 }
                 return activity
             } catch (e: Exception) {
