@@ -215,6 +215,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                 productStock.unitId,
                                 stock
                             )
+                            productStock.stockPrice = stockPrice
                         } else {
                             productStock = StockData()
                             productStock.productId = productId
@@ -330,6 +331,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                 unitName = units!![position]
             } else if (adapterView === binding.spCategory) {
                 val categoryData = categories[position]
+                val categoryChanged = categoryData.categoryId != categoryId
                 categoryId = categoryData.categoryId
                 categoryName = categoryData.categoryName.toString()
 
@@ -349,6 +351,11 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
 
                 //shows products in product spinner by category id
                 productAdapter!!.setList(products)
+                if (categoryChanged) {
+                    selectedProductData = null
+                    productId = -1
+                    binding.spProduct.setSelection(0)
+                }
             } else if (adapterView === binding.spProduct) {
                 // This guards an empty list. After a category load the list always holds at least
                 // the placeholder.
