@@ -64,6 +64,7 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
     private var cartProductDatas = ArrayList<CartProductData>()
     private val scale_unit_id = PreferenceUtils.getInstance().scaleUnitId
     private var weight = 0.0
+    private var lastScaleReading = "0"
     private var total = 0.0
     private var total_gst = 0.0
     private var total_cess = 0.0
@@ -525,19 +526,19 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
                         )
                         return false
                     }
-                    // Quantities for the same product are summed across all lines, each cut to a
-                    // whole number by toInt. The sum is converted into the stock record's unit
+                    // Quantities for the same product are summed across all lines, fractions
+                    // included. The sum is converted into the stock record's unit
                     // before it is compared with stock.
                     if (PreferenceUtils.getInstance().stockNotAvailableStatus) {
-                        var totalQty = 0
+                        var totalQty = 0.0
                         for (productDataDummy in cartProductsAdapter!!.cartproductList) {
                             if (productData.productId == productDataDummy.productId) totalQty +=
-                                productDataDummy.selectedQty.toInt()
+                                productDataDummy.selectedQty
                         }
                         val convertedQty = Utils.convertValueAccordingUnit(
                             productData.unitId,
                             data.unitId,
-                            totalQty.toDouble()
+                            totalQty
                         )
                         if (data.stock < convertedQty) {
                             Utils.DefaultAlertDialog(
@@ -561,6 +562,7 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
      * Keeps the latest scale reading in weight. Text that can't be parsed counts as 0.
      */
     fun updateWeight(weightString: String) {
+        lastScaleReading = weightString
         var weightValue = 0.0
         try {
             weightValue = weightString.toDouble()
@@ -599,10 +601,9 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
         var divideString = barcode
         try {
             if (!TextUtils.isEmpty(barcode)) {
-                // without a scale each code starts weightless: the last code's weight or pack must not carry over
-                if (mReceiverService == null || !mReceiverService!!.isDeviceConnectedAtPosition(0)) {
-                    weight = 0.0
-                }
+                // each code starts weightless: the last code's weight or pack must not carry over;
+                // with a scale the latest reading is taken again below, in the new product's unit
+                weight = 0.0
                 try {
                     // weighed barcodes: "w"/"W" prefix, last six digits hold the weight (3 integer + 3 decimal digits)
                     if (barcode.startsWith("w") || barcode.startsWith("W")) {
@@ -636,6 +637,9 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
                 selectedProductData = productsManager?.getProductDataByBarcode(divideString)
 
                 if (selectedProductData != null) {
+                    if (weight <= 0 && mReceiverService != null && mReceiverService!!.isDeviceConnectedAtPosition(0)) {
+                        updateWeight(lastScaleReading)
+                    }
                     // A weight that is zero or negative, from no scale reading and no weight
                     // digits, falls back to the product's own pack quantity, so one full pack is
                     // added.
