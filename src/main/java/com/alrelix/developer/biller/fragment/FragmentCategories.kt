@@ -117,7 +117,7 @@ class FragmentCategories : BaseFragment(), View.OnClickListener,
 
                             val hitRectLeft = customPosition[0]
                             val hitRectTop = customPosition[1]
-                            val hitRectRight = dw
+                            val hitRectRight = hitRectLeft + dw
                             val hitRectBottom = hitRectTop + dh
 
                             // The add dialog opens through MyTouchListener's click callback, which
