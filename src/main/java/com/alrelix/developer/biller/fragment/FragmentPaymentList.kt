@@ -338,11 +338,8 @@ class FragmentPaymentList : BaseFragment(), View.OnClickListener, OnItemClickLis
         override fun doInBackground(vararg strings: String): Boolean? {
             try {
                 // tempPaymentDatas is replaced with the new query result. paymentDatas is then
-                // refilled from it so both start out holding the same rows.
+                // refilled from it in onPostExecute so both start out holding the same rows.
                 tempPaymentDatas = MainActivity.getPaymentManager(mainActivity)!!.getFilteredPaymentData(strings[0], strings[1])
-
-                paymentDatas.clear()
-                paymentDatas.addAll(tempPaymentDatas)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -353,6 +350,8 @@ class FragmentPaymentList : BaseFragment(), View.OnClickListener, OnItemClickLis
         override fun onPostExecute(success: Boolean?) {
             super.onPostExecute(success)
             try {
+                paymentDatas.clear()
+                paymentDatas.addAll(tempPaymentDatas)
                 // This covers the case where initData did not get as far as creating the adapter.
                 if(paymentsAdapter == null){
                     paymentsAdapter = PaymentsAdapter(mainActivity, paymentDatas, this@FragmentPaymentList)
@@ -821,7 +820,7 @@ class FragmentPaymentList : BaseFragment(), View.OnClickListener, OnItemClickLis
                         type,
                         date,
                         Utils.formatDecimal(item.paidAmount),
-                        item.notes!!)
+                        item.notes ?: "")
 
                     data.add(rowData)
 
@@ -837,11 +836,13 @@ class FragmentPaymentList : BaseFragment(), View.OnClickListener, OnItemClickLis
                 data.add(rowData)
             } catch (e: Exception) {
                 e.printStackTrace()
+                data.clear()
+                Utils.DefaultAlertDialog(mainActivity, getString(R.string.alert), getString(R.string.something_went_wrong))
             }
 
             // The list always contains the header row first. A size above 1 means at least one
-            // more row was added after it. If building the rows fails early, only the header
-            // remains and no file is written.
+            // more row was added after it. If building the rows fails, the list is cleared and
+            // no file is written.
             if (data.size > 1)
                 generateCSV("PaymentList_",data)
         } catch (e: Exception) {
