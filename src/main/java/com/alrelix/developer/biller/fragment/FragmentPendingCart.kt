@@ -184,12 +184,12 @@ class FragmentPendingCart : BaseFragment(), OnItemClickListener, TextWatcher {
                 }
                 Utils.DefaultConfirmDialog(getMainActivity(), pendingCartForTitle, pendingCartForMess, getString(R.string.YES), object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        val size = pendingCartDatas.size
+                        val size = tempPendingCartDatas.size
                         // Every cart is rewritten on each pass: the tapped cart toggles and all
                         // others are forced to status 0, so at most one cart stays active.
                         for (i in 0 until size) {
                             var cartStatus = 0
-                            val cartData: PendingCartData = pendingCartDatas[i]
+                            val cartData: PendingCartData = tempPendingCartDatas[i]
                             if (cartData.cartId == pendingCartData.cartId) {
                                 if (cartData.cartStatus == 0) {
                                     cartStatus = 1
@@ -202,13 +202,16 @@ class FragmentPendingCart : BaseFragment(), OnItemClickListener, TextWatcher {
                             }
                             val pendingCartManager: PendingCartManager? = MainActivity.getPendingCartManager(getMainActivity())
                             pendingCartManager!!.updatePendingCart(cartData)
-                            pendingCartDatas[i] = cartData
+                            tempPendingCartDatas[i] = cartData
                             // cartStatus is only set to 1 when the tapped cart turns active, so
                             // navigation home happens just in that case; deactivating a cart stays
                             // on this screen.
                             if (cartStatus == 1) {
                                 MainActivity.gotoHomeFragment(getMainActivity(), null)
                             }
+                        }
+                        for (data in pendingCartDatas) {
+                            tempPendingCartDatas.find { it.cartId == data.cartId }?.let { data.cartStatus = it.cartStatus }
                         }
                         pendingCartAdapter!!.setList(pendingCartDatas)
                     }
