@@ -109,6 +109,7 @@ class FragmentStockUpdates : BaseFragment(), TextWatcher, OnItemClickListener {
 
     private inner class getDataFromDatabase : AsyncTask<Void, Void, Boolean>() {
         private var progressDialog: ProgressDialog? = null
+        private var loadedStockDatas: ArrayList<StockData>? = null
         override fun onPreExecute() {
             super.onPreExecute()
             progressDialog = ProgressDialog(mainActivity)
@@ -118,15 +119,13 @@ class FragmentStockUpdates : BaseFragment(), TextWatcher, OnItemClickListener {
         }
 
         /**
-         * Fills both lists from one load: tempStockDatas keeps the full set and stockDatas starts
-         * as a copy of it. The Boolean result is always false and is not used.
+         * Loads the products; onPostExecute then fills both lists from it: tempStockDatas keeps the
+         * full set and stockDatas starts as a copy of it. The Boolean result is always false and is not used.
          */
         override fun doInBackground(vararg voids: Void): Boolean? {
             try {
-                tempStockDatas =
+                loadedStockDatas =
                     MainActivity.getStockManager(mainActivity)!!.getAllProducts("product_name")
-                stockDatas.clear()
-                stockDatas.addAll(tempStockDatas)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -139,7 +138,14 @@ class FragmentStockUpdates : BaseFragment(), TextWatcher, OnItemClickListener {
          */
         override fun onPostExecute(aBoolean: Boolean) {
             super.onPostExecute(aBoolean)
+            loadedStockDatas?.let {
+                tempStockDatas = it
+                stockDatas.clear()
+                stockDatas.addAll(it)
+            }
             initData()
+            val searchText = _binding?.edtSearch?.text
+            if (searchText != null && searchText.isNotEmpty()) afterTextChanged(searchText)
             if (progressDialog != null) {
                 if (progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
