@@ -93,7 +93,7 @@ class FragmentVendorList : BaseFragment(), View.OnClickListener, OnItemClickList
                                 MyTouchListener(
                                     getMainActivity(),
                                     viewLeft, viewTop,
-                                    width,
+                                    viewLeft + width,
                                     viewTop + height,
                                     object : MyTouchListener.OnClickListener {
                                         override fun onClickListener(view: View?) {
@@ -284,11 +284,9 @@ class FragmentVendorList : BaseFragment(), View.OnClickListener, OnItemClickList
 
         override fun doInBackground(vararg params: Void): Boolean {
             try {
-                // Runs off the main thread. Only the lists are filled here, and views are touched
-                // in onPostExecute.
+                // Runs off the main thread. Only the full list is loaded here, and the shown list
+                // and views are updated in onPostExecute.
                 tempVendorDatas = MainActivity.getVendorManager(getMainActivity())!!.getAllVendors()
-                vendorDatas.clear()
-                vendorDatas.addAll(tempVendorDatas)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -298,6 +296,8 @@ class FragmentVendorList : BaseFragment(), View.OnClickListener, OnItemClickList
         override fun onPostExecute(flag: Boolean) {
             super.onPostExecute(flag)
             // Binds the loaded data before the progress dialog is removed.
+            vendorDatas.clear()
+            vendorDatas.addAll(tempVendorDatas)
             initData()
             if (progressDialog != null) {
                 if (progressDialog!!.isShowing) {
