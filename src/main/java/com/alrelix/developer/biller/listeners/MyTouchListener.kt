@@ -63,10 +63,10 @@ class MyTouchListener(context: Context?, var minWidth: Int, var minHeight: Int,
                     }
                     MotionEvent.ACTION_MOVE -> {
                         // A gesture counts as a drag only after 150 ms since touch-down and once
-                        // the pointer is more than `pixel` from the view's left or top edge.
-                        // `event.x` and `event.y` are relative to the view.
-                        if (duration > 150 && ((abs(event.x) > pixel) ||
-                                    (abs(event.y) > pixel))){
+                        // the pointer has moved more than `pixel` from where it went down.
+                        // Once a drag has started it stays a drag until release.
+                        if (isMoved || (duration > 150 && ((abs(event.rawX - eventdX) > pixel) ||
+                                    (abs(event.rawY - eventdY) > pixel)))){
                             // The finger must stay more than 50px inside the screen bounds, and
                             // the top limit is also pushed down by minHeight.
                             if(event.rawX + 50 < maxWidth && event.rawX > 50){
