@@ -295,6 +295,7 @@ class BarcodeUtils private constructor() {
                     if (i == 3) {
                         printData[i] = '.'
                         i++
+                        continue
                     }
                     printData[i] = ((qty % 10) + 48).toInt().toChar()
                     qty /= 10
