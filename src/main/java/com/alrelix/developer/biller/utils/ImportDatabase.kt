@@ -29,6 +29,7 @@ class ImportDatabase(var ips: InputStream) {
             Log.e("In-copyDataBase", "databaseOutputStream")
         } catch (throwable: Exception) {
             throwable.printStackTrace()
+            throw throwable
         }
     }
 }
