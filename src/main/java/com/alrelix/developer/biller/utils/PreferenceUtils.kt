@@ -117,7 +117,7 @@ class PreferenceUtils(private val mContext: Context) {
             DEFAULT_PREF.edit().putInt(CONNECTION_TYPE, id).apply()
         }
     var printDivider: String
-        get() = DEFAULT_PREF.getString(PRINT_DIVIDER, "-")
+        get() = DEFAULT_PREF.getString(PRINT_DIVIDER, "-") ?: "-"
         set(name) {
             DEFAULT_PREF.edit().putString(PRINT_DIVIDER, name).apply()
         }
@@ -246,47 +246,47 @@ class PreferenceUtils(private val mContext: Context) {
             DEFAULT_PREF.edit().putString(LANGUAGE, language).apply()
         }
     var printHeader: String
-        get() = DEFAULT_PREF.getString(PRINT_HEADER, "SAMPLE STORE")
+        get() = DEFAULT_PREF.getString(PRINT_HEADER, "SAMPLE STORE") ?: "SAMPLE STORE"
         set(header) {
             DEFAULT_PREF.edit().putString(PRINT_HEADER, header).apply()
         }
     var printSubHeader1: String
-        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER1, "SAMPLE CITY")
+        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER1, "SAMPLE CITY") ?: "SAMPLE CITY"
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER1, subHeader).apply()
         }
     var printSubHeader2: String
-        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER2, "")
+        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER2, "") ?: ""
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER2, subHeader).apply()
         }
     var printSubHeader3: String
-        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER3, "")
+        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER3, "") ?: ""
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER3, subHeader).apply()
         }
     var printSubHeader4: String
-        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER4, "")
+        get() = DEFAULT_PREF.getString(PRINT_SUB_HEADER4, "") ?: ""
         set(subHeader) {
             DEFAULT_PREF.edit().putString(PRINT_SUB_HEADER4, subHeader).apply()
         }
     var printFooter1: String
-        get() = DEFAULT_PREF.getString(PRINT_FOOTER1, "THANKS VISIT AGAIN")
+        get() = DEFAULT_PREF.getString(PRINT_FOOTER1, "THANKS VISIT AGAIN") ?: "THANKS VISIT AGAIN"
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER1, footer).apply()
         }
     var printFooter2: String
-        get() = DEFAULT_PREF.getString(PRINT_FOOTER2, "")
+        get() = DEFAULT_PREF.getString(PRINT_FOOTER2, "") ?: ""
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER2, footer).apply()
         }
     var printFooter3: String
-        get() = DEFAULT_PREF.getString(PRINT_FOOTER3, "")
+        get() = DEFAULT_PREF.getString(PRINT_FOOTER3, "") ?: ""
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER3, footer).apply()
         }
     var printFooter4: String
-        get() = DEFAULT_PREF.getString(PRINT_FOOTER4, "")
+        get() = DEFAULT_PREF.getString(PRINT_FOOTER4, "") ?: ""
         set(footer) {
             DEFAULT_PREF.edit().putString(PRINT_FOOTER4, footer).apply()
         }
