@@ -982,20 +982,27 @@ object Utils {
         return if (oldQtyUnit == newQtyUnit) {
             value
         } else if (oldQtyUnit == 0 && newQtyUnit == 1) {
-            formatDecimalQty(value / 1000f).toDouble()
+            parseDecimal(formatDecimalQty(value / 1000f))
         } else if (oldQtyUnit == 1 && newQtyUnit == 0) {
-            formatDecimalQty(value * 1000f).toDouble()
+            parseDecimal(formatDecimalQty(value * 1000f))
         } else if (oldQtyUnit == 3 && newQtyUnit == 2) {
-            formatDecimalQty(value / 1000f).toDouble()
+            parseDecimal(formatDecimalQty(value / 1000f))
         } else if (oldQtyUnit == 2 && newQtyUnit == 3) {
-            formatDecimalQty(value * 1000f).toDouble()
+            parseDecimal(formatDecimalQty(value * 1000f))
         } else if (oldQtyUnit == 5 && newQtyUnit == 4) {
-            formatDecimalQty(value / 12f).toDouble()
+            parseDecimal(formatDecimalQty(value / 12f))
         } else if (oldQtyUnit == 4 && newQtyUnit == 5) {
-            formatDecimalQty(value * 12f).toDouble()
+            parseDecimal(formatDecimalQty(value * 12f))
         } else {
             value
         }
+    }
+
+    /**
+     * Reads back a number written by the DecimalFormat helpers above, in the same locale.
+     */
+    fun parseDecimal(text: String): Double {
+        return DecimalFormat().parse(text)!!.toDouble()
     }
 
     fun isTablet(context: Context): Boolean {
