@@ -110,7 +110,7 @@ class ReturnItemsAdapter(private val mContext: Activity,var soldItemList: ArrayL
                         // The price covers qty units, so the amount scales with the entered
                         // quantity. For example, a price of 300 for qty 3 with 2 entered gives
                         // 200.
-                        val amount = Utils.formatDecimal(soldItemList[position].price * enteredQty / soldItemList[position].qty).toDouble()
+                        val amount = Utils.parseDecimal(Utils.formatDecimal(soldItemList[position].price * enteredQty / soldItemList[position].qty))
                         // Uses igst when isIgstApplicable is 1, otherwise cgst plus sgst. Cess is
                         // passed in both cases.
                         val gstAmount = if (soldItemList[position].isIgstApplicable == 1) Utils.calculateIncludedGST(amount, soldItemList[position].igst, soldItemList[position].cess) else Utils.calculateIncludedGST(amount, soldItemList[position].cgst + soldItemList[position].sgst, soldItemList[position].cess)

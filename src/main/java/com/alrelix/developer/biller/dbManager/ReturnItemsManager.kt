@@ -171,7 +171,7 @@ class ReturnItemsManager(context: Context) {
                 contentValues.put(qty, selectedQty)
                 // Prorate the sold line amount by the returned quantity and take the GST included in it
                 var returnableAmount =
-                    (Utils.formatDecimal((selectedQty * it.price) / it.qty)).toDouble()
+                    Utils.parseDecimal(Utils.formatDecimal((selectedQty * it.price) / it.qty))
                 // IGST applies alone when isIgstApplicable is 1; otherwise CGST and SGST are
                 // summed into one rate. Cess is added in both cases. The result is the tax already
                 // contained in returnableAmount, not added on top of it.

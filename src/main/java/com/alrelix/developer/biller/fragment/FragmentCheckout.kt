@@ -240,7 +240,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
             discount = 0.0
 
             totalPaidAmount = 0.0
-            grand_total = Utils.formatDecimalAmount(total+packing_charge+delivery_charge-discount).toDouble()
+            grand_total = Utils.parseDecimal(Utils.formatDecimalAmount(total+packing_charge+delivery_charge-discount))
             change = 0.0
             return_value = 0.0
             binding.tvTotalItems.text = ""+total_item 
@@ -504,7 +504,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
             // Grand total subtracts the discount in currency, so in percent mode the discount must
             // already have been converted above; e.g. total 200, packing 10, delivery 5, discount
             // 20 gives 195.
-            grand_total = Utils.formatDecimalAmount(total + packing_charge + delivery_charge - discount).toDouble()
+            grand_total = Utils.parseDecimal(Utils.formatDecimalAmount(total + packing_charge + delivery_charge - discount))
             total_balance_amount = MainActivity.getBillingManager(activity)!!.getTotalCreditAmount(
                 customer_number
             )
@@ -3216,7 +3216,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
                         // Return uses the rounded grand total. Example: change 1000 and grand
                         // total 949.6 rounded to 950 gives a return of 50, if the formatter rounds
                         // to whole units.
-                        change - (Utils.formatDecimalAmount(grand_total).toDouble())
+                        change - (Utils.parseDecimal(Utils.formatDecimalAmount(grand_total)))
                     }
                     binding.tvReturn.text =  PreferenceUtils.getInstance().currency + Utils.formatDecimal2Digits(return_value)
                     binding.tvTotalBalanceAmount.text = PreferenceUtils.getInstance().currency + Utils.formatDecimalAmount(
@@ -3266,7 +3266,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
                     return_value = if (change == 0.0) {
                         0.0
                     } else {
-                        change - ((Utils.formatDecimalAmount(grand_total)).toDouble())
+                        change - (Utils.parseDecimal(Utils.formatDecimalAmount(grand_total)))
                     }
                     binding.tvReturn.text =  PreferenceUtils.getInstance().currency + Utils.formatDecimal2Digits(return_value)
                 } else if (editText === binding.edtCustomerNumber) {

@@ -414,7 +414,7 @@ class FragmentRemainPaymentList : BaseFragment(), View.OnClickListener, TextWatc
                 mainActivity!!.print(PrinterHelper.POS_FeedLine(), deviceNumber)
                 // The total is summed from the formatted amounts, so it adds the same rounded
                 // values printed on each line.
-                totalAmount += Utils.formatDecimalAmount(bd.remained_amount).toDouble()
+                totalAmount += Utils.parseDecimal(Utils.formatDecimalAmount(bd.remained_amount))
             }
             mainActivity!!.printnl(divider, deviceNumber)
             printLine = String.format(printFormatter.s_13_4_13,
@@ -547,7 +547,7 @@ class FragmentRemainPaymentList : BaseFragment(), View.OnClickListener, TextWatc
                 table.addCell(Phrase(cur.billDate))
                 table.addCell(Phrase(Utils.formatDecimalAmount(cur.remained_amount)))
                 table.addCell(Phrase(Utils.formatDecimal(cur.deliveryCharge)))
-                totalPrice += Utils.formatDecimalAmount(cur.remained_amount).toDouble()
+                totalPrice += Utils.parseDecimal(Utils.formatDecimalAmount(cur.remained_amount))
                 deliveryCharges += cur.deliveryCharge
             }
             // The count is shown through formatDecimal as in the other totals.
@@ -612,7 +612,7 @@ class FragmentRemainPaymentList : BaseFragment(), View.OnClickListener, TextWatc
                         Utils.formatDecimalAmount(cur.remained_amount),
                         Utils.formatDecimal(cur.deliveryCharge))
                     allRows.add(row)
-                    totalPrice += Utils.formatDecimalAmount(cur.remained_amount).toDouble()
+                    totalPrice += Utils.parseDecimal(Utils.formatDecimalAmount(cur.remained_amount))
                     deliveryCharges += cur.deliveryCharge
                 }
                 // A spacer row before the totals; it has four fields while the others have five.
