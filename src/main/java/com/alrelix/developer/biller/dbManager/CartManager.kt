@@ -493,6 +493,9 @@ class CartManager(context: Context) {
     }
 
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         // Throws UninitializedPropertyAccessException if no method has yet assigned the database,
         // for example when getting the writable database failed on the very first call, because
         // that failure is caught before assignment and closeDb still runs.

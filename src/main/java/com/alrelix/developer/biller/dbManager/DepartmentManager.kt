@@ -212,6 +212,9 @@ class DepartmentManager(context: Context) {
      * opened the database.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }

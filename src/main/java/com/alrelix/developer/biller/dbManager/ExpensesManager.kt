@@ -179,6 +179,9 @@ class ExpensesManager(context: Context) {
     }
 
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (null != sqLiteDatabase) {
             if (sqLiteDatabase.isOpen) {
                 sqLiteDatabase.close()

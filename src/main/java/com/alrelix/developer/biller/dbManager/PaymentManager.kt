@@ -302,6 +302,9 @@ class PaymentManager(context: Context) {
      * step.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) sqLiteDatabase.close()
     }
 }

@@ -321,6 +321,9 @@ class PurchaseManager(context: Context) {
      * the next.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }

@@ -338,6 +338,9 @@ class PurchaseReturnManager(context: Context?) {
     }
 
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         // Each public method ends by calling this, so the database is opened per call and closed
         // before returning rather than kept open across calls.
         if (sqLiteDatabase.isOpen) {

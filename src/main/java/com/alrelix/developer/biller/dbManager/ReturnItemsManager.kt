@@ -261,6 +261,9 @@ class ReturnItemsManager(context: Context) {
      * between calls.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
         }

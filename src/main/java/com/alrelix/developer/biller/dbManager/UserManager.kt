@@ -171,6 +171,9 @@ class UserManager(context: Context) {
     }
 
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen()) {
             sqLiteDatabase.close()
         }
