@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.Manifest
 import android.provider.MediaStore
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -62,6 +64,14 @@ class CatalogueTest {
         val f = TestRig.shown(a) as FragmentCategories
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf("Coffee", "Tea"), names(rv))
+
+        // A press held still on the add button is a tap too.
+        val t = SystemClock.uptimeMillis()
+        for ((dt, action) in listOf(0L to MotionEvent.ACTION_DOWN, 300L to MotionEvent.ACTION_MOVE, 400L to MotionEvent.ACTION_UP))
+            f.requireView().findViewById<View>(R.id.fab_add).dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, 30f, 30f, 0))
+        settle()
+        assertTrue(latestAlert().isShowing)
+        latestAlert().dismiss()
 
         // Search by part of the name.
         f.requireView().findViewById<EditText>(R.id.edt_search).setText("tE")
@@ -389,8 +399,10 @@ class CatalogueTest {
         val e = TestRig.bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
         assertEquals(Utils.formatDecimalQty(25.0), e.edtStock.text.toString())
         e.edtStock.setText("26")
+        e.edtStockPrice.setText("38")
         click(e.btnSave)
         assertEquals(26.0, stocks.getStockDataByProduct(cola.productId)!!.stock, 0.0)
+        assertEquals(38.0, stocks.getStockDataByProduct(cola.productId)!!.stockPrice, 0.0)
 
         // A sale with stock updating on lowers it.
         PreferenceUtils.getInstance().setStockUpdationStatusStatus(true)
@@ -402,7 +414,9 @@ class CatalogueTest {
     fun stockRefusals() {
         val a = TestRig.main()
         addCategory(a, "Drinks")
+        addCategory(a, "Snacks")
         addProduct(a, "Cola", "Drinks", "40")
+        addProduct(a, "Chips", "Snacks", "20")
         click(a.findViewById(R.id.tv_sidemenu_stocks))
         tap(TestRig.shown(a)!!.requireView().findViewById(R.id.fab_add))
         val b = TestRig.bindingOf<FragmentAddStockBinding>(TestRig.shown(a) as FragmentAddStock)
@@ -415,7 +429,13 @@ class CatalogueTest {
         click(b.btnSave)
         assertEquals(a.getString(R.string.plz_enter_stock), b.edtStock.error)
         assertTrue(TestRig.shown(a) is FragmentAddStock)
-        assertEquals(0.0, MainActivity.getStockManager(a)!!.getAllProducts("product_name").single().stock, 0.0)
+        // Another category takes the chosen product away: no stock goes to Cola.
+        select(b.spCategory, "Snacks")
+        b.edtStock.setText("5")
+        click(b.btnSave)
+        assertEquals(0, b.spProduct.selectedItemPosition)
+        assertEquals(listOf("Chips" to 0.0, "Cola" to 0.0),
+            MainActivity.getStockManager(a)!!.getAllProducts("product_name").map { it.productName to it.stock })
     }
 
     @Test

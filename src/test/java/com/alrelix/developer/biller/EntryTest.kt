@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -107,6 +108,36 @@ class EntryTest {
         shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(LicenceActivity::class.java.name, nextScreen(splash)!!.component!!.className)
+    }
+
+    @Test
+    fun splashLeftDuringItsWaitGoesOnOnceWhenBack() {
+        newDevice()
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestRig.idle()
+        val asked = shadowOf(first.get()).lastRequestedPermission
+        shadowOf(app()).grantPermissions(*asked.requestedPermissions)
+        // The system's prompt pauses the screen, and its answer arrives before the screen resumes.
+        first.pause()
+        first.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        first.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(LicenceActivity::class.java.name, nextScreen(first.get())!!.component!!.className)
+        assertNull(nextScreen(first.get()))
+        first.pause().stop().destroy()
+        // A later start left during its wait opens nothing while away, and goes on once back.
+        // (Frames held, so that the fade-in does not run the clock through the wait.)
+        ShadowChoreographer.setPaused(true)
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 1..200) if (looper.nextScheduledTaskTime == Duration.ZERO) { Thread.sleep(10); looper.idle() }
+        again.pause()
+        looper.idleFor(Duration.ofSeconds(5))
+        assertNull(nextScreen(again.get()))
+        again.resume()
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(LicenceActivity::class.java.name, nextScreen(again.get())!!.component!!.className)
     }
 
     @Test

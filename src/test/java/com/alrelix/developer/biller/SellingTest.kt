@@ -497,6 +497,15 @@ class CheckoutTotalsTest {
         val cb = TestRig.bindingOf<FragmentCartBinding>(TestRig.shown(a) as FragmentCart)
         assertEquals(View.VISIBLE, cb.tvRecordNotFound.visibility)
         assertEquals(View.GONE, cb.lnrBottom.visibility)
+
+        // with stock kept and a sale past it refused, half a pack with none in stock stays in the cart
+        PreferenceUtils.getInstance().setStockUpdationStatusStatus(true)
+        PreferenceUtils.getInstance().stockNotAvailableStatus = true
+        sell(a, "Snacks", "Chips", "0.5")
+        assertEquals(listOf("Chips" to 0.5), cartLines(a).map { it.productName to it.selectedQty })
+        click(TestRig.bindingOf<FragmentCartBinding>(cart(a)).btnCheckout)
+        assertEquals("Chips " + a.getString(R.string.check_stock_alert), shadowOf(latestAlert()).message.toString())
+        assertTrue(TestRig.shown(a) is FragmentCart)
     }
 
     @Test
