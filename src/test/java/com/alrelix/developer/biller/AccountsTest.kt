@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 
-/** Customers, bills, payments and expenses (issue 8), on bills made through checkout in the app. */
+/** Customers, bills, payments and expenses, on bills made through checkout in the app. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
 

@@ -15,7 +15,7 @@ import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 
-/** Issue 3: every view binding class inflates against its layout (ids present, view types right). */
+/** Every view binding class inflates against its layout (ids present, view types right). */
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Issue 7: categories, products, product prices, departments and stock, from the side menu. */
+/** Categories, products, product prices, departments and stock, from the side menu. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** Issues 4 and 5: from the launcher through the licence, register and login screens to the side menu and out. */
+/** From the launcher through the licence, register and login screens to the side menu and out. */
 @RunWith(RobolectricTestRunner::class)
 class EntryTest {
 

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Issue 9: vendors, purchases and purchase returns, from the side menu. */
+/** Vendors, purchases and purchase returns, from the side menu. */
 @RunWith(RobolectricTestRunner::class)
 class PurchasingTest {
 

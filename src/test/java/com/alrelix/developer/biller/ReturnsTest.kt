@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Sales returns (issue 8) on a bill made through checkout in the app. */
+/** Sales returns on a bill made through checkout in the app. */
 @RunWith(RobolectricTestRunner::class)
 class ReturnsTest {
 
