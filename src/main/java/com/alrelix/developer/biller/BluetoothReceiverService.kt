@@ -134,7 +134,7 @@ class BluetoothReceiverService(activity: MainActivity, private val mHandler: Han
 
     // Names of the connected devices by slot, null for an empty slot
     @Synchronized
-    fun getmDeviceNames(): Array<String?>? = mDeviceNames.copyOf()
+    fun getDeviceNames(): Array<String?>? = mDeviceNames.copyOf()
 
     private inner class ConnectThread(private val device: BluetoothDevice, private val position: Int) : Thread() {
         @Volatile

@@ -808,7 +808,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         try {
             if (mReceiverService != null) {
                 // Null entries are skipped, so empty slots add no separators.
-                for (name in mReceiverService!!.getmDeviceNames()!!) {
+                for (name in mReceiverService!!.getDeviceNames()!!) {
                     if (name != null) {
                         mConnectedDeviceName += "$name,"
                     }

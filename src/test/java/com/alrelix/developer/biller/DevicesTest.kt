@@ -123,7 +123,7 @@ class DevicesTest {
         // The resume connects the scale first and skips the printer while the scale is connecting;
         // the scale's "connected" then posts the printer's connect
         resumeAndConnect(c) { it.isDeviceConnectedAtPosition(0) && it.isDeviceConnectedAtPosition(1) }
-        assertEquals(listOf("Scale", "Printer", null), MainActivity.mReceiverService!!.getmDeviceNames()!!.toList())
+        assertEquals(listOf("Scale", "Printer", null), MainActivity.mReceiverService!!.getDeviceNames()!!.toList())
         assertEquals("Connected to Scale,Printer", ShadowToast.getTextOfLatestToast())
         assertEquals("0", a.tv_weight!!.text.toString())
     }

@@ -84,7 +84,7 @@ class SettingsTest {
             { f: FragmentSettings -> f.binding.swAutoBarcode } to { prefs().autoBarcodeGenerateStatus },
             { f: FragmentSettings -> f.binding.swUpdateQtyOnCart } to { prefs().qtyEditableEnabled },
             { f: FragmentSettings -> f.binding.swAutoCutterPrint } to { prefs().autoCutterPrint },
-            { f: FragmentSettings -> f.binding.swPrintCoupon } to { prefs().printCatgoryCoupon },
+            { f: FragmentSettings -> f.binding.swPrintCoupon } to { prefs().printCategoryCoupon },
             { f: FragmentSettings -> f.binding.swBarcodePrinting } to { prefs().barcodePrinting },
             { f: FragmentSettings -> f.binding.swProductRate } to { prefs().showProductRate },
             { f: FragmentSettings -> f.binding.swProductAmount } to { prefs().showProductAmount },

@@ -13,7 +13,7 @@ import com.alrelix.developer.biller.pojo.VendorData
 /**
  * Spinner adapter listing vendor names, drawn with row_spinner for both closed and dropdown views.
  */
-class SpinnervendorAdapter(
+class SpinnerVendorAdapter(
     private val activity: Activity, textViewResourceId: Int,
     objects: ArrayList<VendorData>
 ) :

@@ -100,7 +100,7 @@ class CartManager(context: Context) {
      * Returns the new row id from insert, or -1 when the insert fails or throws.
      */
     fun addProductToCart(cartProductData: CartProductData): Long {
-        var isOpSuccessfull: Long = -1
+        var result: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val cv = ContentValues()
@@ -142,16 +142,16 @@ class CartManager(context: Context) {
             }
             // The insert runs even if filling cv threw part way, in which case only the columns
             // put before the error are stored.
-            isOpSuccessfull = sqLiteDatabase.insert(CartTable, null, cv)
+            result = sqLiteDatabase.insert(CartTable, null, cv)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull
+        return result
     }
 
     fun updateProductToCart(cartProductData: CartProductData): Long {
-        var isOpSuccessfull: Long = -1
+        var result: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val cv = ContentValues()
@@ -192,19 +192,19 @@ class CartManager(context: Context) {
             // cart_id, product_id and cart_item_id form the row key here, which is why they are
             // absent from cv; the return value is the number of rows changed, 0 when none matched,
             // and -1 only when an exception was caught.
-            isOpSuccessfull = sqLiteDatabase.update(CartTable, cv, cart_id + " = '" + cartProductData.cartId + "' AND " + product_id + " = '" + cartProductData.productId + "' AND " + cart_item_id + " = '" + cartProductData.cartItemId + "'", null).toLong()
+            result = sqLiteDatabase.update(CartTable, cv, cart_id + " = '" + cartProductData.cartId + "' AND " + product_id + " = '" + cartProductData.productId + "' AND " + cart_item_id + " = '" + cartProductData.cartItemId + "'", null).toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull
+        return result
     }
 
     /**
      * Returns the number of rows changed, or -1 if an exception was caught.
      */
     fun updateProductToWithoutGST(): Long {
-        var isOpSuccessfull: Long = -1
+        var result: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val cv = ContentValues()
@@ -225,16 +225,16 @@ class CartManager(context: Context) {
             }
             // A null where clause matches every row, so GST and cess are cleared for all carts and
             // all users, not one cart.
-            isOpSuccessfull = sqLiteDatabase.update(CartTable, cv, null, null).toLong()
+            result = sqLiteDatabase.update(CartTable, cv, null, null).toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull
+        return result
     }
 
     fun updateCategory(categoryId: Int, categoryName: String?): Long {
-        var isOpSuccessfull: Long = -1
+        var result: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val cv = ContentValues()
@@ -246,16 +246,16 @@ class CartManager(context: Context) {
             }
             // Unlike the other filters the id is not quoted, so it is compared as a number; the
             // rows of every cart that hold this category get the new name.
-            isOpSuccessfull = sqLiteDatabase.update(CartTable, cv, category_id + "=  " + categoryId, null).toLong()
+            result = sqLiteDatabase.update(CartTable, cv, category_id + "=  " + categoryId, null).toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull
+        return result
     }
 
     fun updateProduct(productData: ProductData): Long {
-        var isOpSuccessfull: Long = -1
+        var result: Long = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val cv = ContentValues()
@@ -291,69 +291,69 @@ class CartManager(context: Context) {
             // Matches on product_id alone, so the edit reaches that product in every cart.
             // discount_amount and cess_amount are reset to 0 rather than recomputed, and
             // selected_qty and amount keep their old values.
-            isOpSuccessfull = sqLiteDatabase.update(CartTable, cv, product_id + " = '" + productData.productId + "'", null).toLong()
+            result = sqLiteDatabase.update(CartTable, cv, product_id + " = '" + productData.productId + "'", null).toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull
+        return result
     }
 
     /**
      * True only when at least one row matched all three ids; a failure also returns false.
      */
     fun deleteProductFromCart(productId: Int, cartId: Int, cartItemId: Int): Boolean {
-        var isOpSuccessfull = 0
+        var result = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
-            isOpSuccessfull = sqLiteDatabase.delete(CartTable, product_id + " = '" + productId + "' AND " + cart_id + " = '" + cartId + "' AND " + cart_item_id + " = '" + cartItemId + "'", null)
+            result = sqLiteDatabase.delete(CartTable, product_id + " = '" + productId + "' AND " + cart_id + " = '" + cartId + "' AND " + cart_item_id + " = '" + cartItemId + "'", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     /**
      * Removes the product from every cart, not one.
      */
     fun deleteProduct(productId: Int): Boolean {
-        var isOpSuccessfull = 0
+        var result = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
-            isOpSuccessfull = sqLiteDatabase.delete(CartTable, product_id + " = '" + productId + "'", null)
+            result = sqLiteDatabase.delete(CartTable, product_id + " = '" + productId + "'", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     /**
      * Removes every row in this category across all carts.
      */
     fun deleteProductByCategory(categoryId: Int): Boolean {
-        var isOpSuccessfull = 0
+        var result = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
-            isOpSuccessfull = sqLiteDatabase.delete(CartTable, category_id + " = '" + categoryId + "'", null)
+            result = sqLiteDatabase.delete(CartTable, category_id + " = '" + categoryId + "'", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     fun deleteProductByCartId(cartId: Int): Boolean {
-        var isOpSuccessfull = 0
+        var result = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
-            isOpSuccessfull = sqLiteDatabase.delete(CartTable, cart_id + " = '" + cartId + "'", null)
+            result = sqLiteDatabase.delete(CartTable, cart_id + " = '" + cartId + "'", null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     /**
@@ -410,17 +410,17 @@ class CartManager(context: Context) {
      * Counts rows, so duplicates of the same product in the cart still give true.
      */
     fun isProductExists(productId: Int, cartId: Int): Boolean {
-        var isOpSuccessfull = 0
+        var result = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             val query = "SELECT $cart_id FROM $CartTable WHERE $product_id = '$productId' AND $cart_id = '$cartId'"
             cursor = sqLiteDatabase.rawQuery(query, null)
-            isOpSuccessfull = cursor.count
+            result = cursor.count
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     fun getCountForCart(cartId: Int): Int {
@@ -481,15 +481,15 @@ class CartManager(context: Context) {
      * for a failure.
      */
     fun dropTable(): Boolean {
-        var isOpSuccessfull = -1
+        var result = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
-            isOpSuccessfull = sqLiteDatabase.delete(CartTable, null, null)
+            result = sqLiteDatabase.delete(CartTable, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         closeDb()
-        return isOpSuccessfull > 0
+        return result > 0
     }
 
     fun closeDb() {

@@ -147,35 +147,35 @@ class ExpensesManager(context: Context) {
     }
 
     fun getCount(): Int {
-        var countEmployees = 0
+        var count = 0
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             // Counts every row in the table, across all users, by loading one column per row.
             cursor = sqLiteDatabase.rawQuery("select ${expense_id} from $ExpensesTable", null)
-            countEmployees = cursor.count
+            count = cursor.count
         } catch (e: Exception) {
             e.printStackTrace()
-            countEmployees = 0
+            count = 0
         }
 
         closeDb()
-        return countEmployees
+        return count
     }
 
     fun dropTable(): Boolean {
-        var isEmployeesDeleted = -1
+        var deletedRows = -1
         try {
             sqLiteDatabase = dbHelper!!.writableDatabase
             // A null where clause deletes every row and returns how many were removed, so an
             // already empty table gives false.
-            isEmployeesDeleted = sqLiteDatabase.delete(ExpensesTable, null, null)
+            deletedRows = sqLiteDatabase.delete(ExpensesTable, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
-            isEmployeesDeleted = -1
+            deletedRows = -1
         }
 
         closeDb()
-        return isEmployeesDeleted > 0
+        return deletedRows > 0
     }
 
     fun closeDb() {

@@ -16,7 +16,7 @@ import com.alrelix.developer.biller.R
 import com.alrelix.developer.biller.adapter.SpinnerCategoryAdapter
 import com.alrelix.developer.biller.adapter.SpinnerProductAdapter
 import com.alrelix.developer.biller.adapter.SpinnerUnitAdapter
-import com.alrelix.developer.biller.adapter.SpinnervendorAdapter
+import com.alrelix.developer.biller.adapter.SpinnerVendorAdapter
 import com.alrelix.developer.biller.databinding.FragmentAddPurchaseBinding
 import com.alrelix.developer.biller.pojo.CategoryData
 import com.alrelix.developer.biller.pojo.ProductData
@@ -39,7 +39,7 @@ class FragmentAddPurchase : BaseFragment(), View.OnClickListener, AdapterView.On
     private var _binding: FragmentAddPurchaseBinding? = null
     private val binding get() = _binding!!
 
-    private var vendorAdapter: SpinnervendorAdapter? = null
+    private var vendorAdapter: SpinnerVendorAdapter? = null
     private var categoryAdapter: SpinnerCategoryAdapter? = null
     private var productAdapter: SpinnerProductAdapter? = null
     private var unitAdapter: SpinnerUnitAdapter? = null
@@ -109,7 +109,7 @@ class FragmentAddPurchase : BaseFragment(), View.OnClickListener, AdapterView.On
 
     private fun initData() {
         try {
-            vendorAdapter = SpinnervendorAdapter(mainActivity, R.id.tv_item, vendors)
+            vendorAdapter = SpinnerVendorAdapter(mainActivity, R.id.tv_item, vendors)
             binding.spVendor.adapter = vendorAdapter
             categoryAdapter = SpinnerCategoryAdapter(mainActivity, R.id.tv_item, categories)
             binding.spCategory.adapter = categoryAdapter

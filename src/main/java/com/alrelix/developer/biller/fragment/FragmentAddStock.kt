@@ -194,7 +194,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                 .toDouble()
 
                         var totalStock = stock
-                        var isXixting = false
+                        var isExisting = false
                         var productStock: StockData?
                         productStock =
                             MainActivity.getStockManager(mainActivity)!!.getStockDataByProduct(
@@ -206,7 +206,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                         if (productStock != null) {
 
                             //product already exists in inventory...so we have to update that product
-                            isXixting = true
+                            isExisting = true
 
                             //existing stock plus the entered quantity converted to the unit of the existing product;
                             //an update (OPERATION_TYPE 1) makes the entered quantity the row's new stock
@@ -243,7 +243,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                         )
 
                         var id: Long = 0
-                        if (isXixting) {
+                        if (isExisting) {
                             // The value returned by updateProduct decides the toast below. Any
                             // value of 0 or more counts as success.
                             id = MainActivity.getStockManager(mainActivity)!!.updateProduct(productStock)

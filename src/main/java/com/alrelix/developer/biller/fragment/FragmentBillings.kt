@@ -670,7 +670,7 @@ class FragmentBillings : BaseFragment(), View.OnClickListener, TextWatcher, OnIt
      */
     private fun printRecord(devicePosition: Int) {
         try {
-            val printFormate = PrintFormatter()
+            val printFormatter = PrintFormatter()
             val divider = PreferenceUtils.getInstance().printDivider
             val char_count = PreferenceUtils.getInstance().printCharCount
             var lineSingle = ""
@@ -753,7 +753,7 @@ class FragmentBillings : BaseFragment(), View.OnClickListener, TextWatcher, OnIt
 
             //Items
             textLine = String.format(
-                printFormate.getS_5__7_8_9(),
+                printFormatter.getS_5__7_8_9(),
                 getString(R.string.b_n_),
                 getString(R.string.s_type),
                 getString(R.string.date),
@@ -766,7 +766,7 @@ class FragmentBillings : BaseFragment(), View.OnClickListener, TextWatcher, OnIt
                 // Dates are shortened from yyyy-MM-dd HH:mm:ss to dd/MM/yy to fit the narrow
                 // column.
                 textLine = String.format(
-                    printFormate.getS_5__7_8_9(),
+                    printFormatter.getS_5__7_8_9(),
                     "" + proData.billId,
                     proData.paymentOption,
                     Utils.getDateInFormat(
@@ -782,7 +782,7 @@ class FragmentBillings : BaseFragment(), View.OnClickListener, TextWatcher, OnIt
             // The summary row puts the bill count in the first column and the total in the last,
             // with the middle columns filled by dashes.
             textLine = String.format(
-                printFormate.getS_6__6_7_10(),
+                printFormatter.getS_6__6_7_10(),
                 "" + billingDatas.size,
                 " -- ",
                 " -- ",

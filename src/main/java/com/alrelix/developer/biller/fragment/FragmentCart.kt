@@ -531,9 +531,9 @@ class FragmentCart : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     // before it is compared with stock.
                     if (PreferenceUtils.getInstance().stockNotAvailableStatus) {
                         var totalQty = 0.0
-                        for (productDataDummy in cartProductsAdapter!!.cartproductList) {
-                            if (productData.productId == productDataDummy.productId) totalQty +=
-                                productDataDummy.selectedQty
+                        for (cartLine in cartProductsAdapter!!.cartproductList) {
+                            if (productData.productId == cartLine.productId) totalQty +=
+                                cartLine.selectedQty
                         }
                         val convertedQty = Utils.convertValueAccordingUnit(
                             productData.unitId,

@@ -422,15 +422,15 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
             if(is_all_valid){
 
-                var mesage: String = getString(R.string.generate_bill_confirmation)+"\n\n"
-                mesage += getString(R.string.cust_name)+" : "+customer_name+"\n"+
+                var message: String = getString(R.string.generate_bill_confirmation)+"\n\n"
+                message += getString(R.string.cust_name)+" : "+customer_name+"\n"+
                         getString(R.string.cust_num)+" : "+customer_number
 
 
                 // The save runs only from the YES callback. The dialog does not block, so onClick
                 // has already re-enabled the button before the user answers.
                 Utils.DefaultConfirmDialog(getMainActivity() as Activity, getString(R.string.generate_bill),
-                    mesage, getString(R.string.YES),
+                    message, getString(R.string.YES),
                     {
                         saveAndPrint(isPrintNeeded)
 
@@ -837,10 +837,10 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
 
             // gstSlabs is rebuilt on every print. Without this reset, a reprint would add each
-            // item's tax to the slabs left from the previous print. catwsieMap groups the cart
+            // item's tax to the slabs left from the previous print. categoryWiseMap groups the cart
             // lines by categoryId for the coupons printed further down.
             gstSlabs = HashMap()
-            val catwsieMap = HashMap<Int, ArrayList<CartProductData>>()
+            val categoryWiseMap = HashMap<Int, ArrayList<CartProductData>>()
             var savingsPrice: Double = 0.0
 
             var sData = ""
@@ -866,13 +866,13 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
                 // items in the same order as the receipt.
                 for (data in cartProductDatas) {
                     val catMap: ArrayList<CartProductData>
-                    if (catwsieMap.containsKey(data.categoryId)) {
-                        catMap = catwsieMap[data.categoryId]!!
+                    if (categoryWiseMap.containsKey(data.categoryId)) {
+                        catMap = categoryWiseMap[data.categoryId]!!
                     } else {
                         catMap = ArrayList()
                     }
                     catMap.add(data)
-                    catwsieMap[data.categoryId] = catMap
+                    categoryWiseMap[data.categoryId] = catMap
 
                     val prodOBJGST = GSTData()
                     // An IGST item carries its whole rate in igst, with cgst and sgst set to zero.
@@ -1075,13 +1075,13 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
                 for (data in cartProductDatas) {
                     val catMap: ArrayList<CartProductData>
-                    if (catwsieMap.containsKey(data.categoryId)) {
-                        catMap = catwsieMap[data.categoryId]!!
+                    if (categoryWiseMap.containsKey(data.categoryId)) {
+                        catMap = categoryWiseMap[data.categoryId]!!
                     } else {
                         catMap = ArrayList()
                     }
                     catMap.add(data)
-                    catwsieMap[data.categoryId] = catMap
+                    categoryWiseMap[data.categoryId] = catMap
 
                     val prodOBJGST = GSTData()
                     if (data.isIgstApplicable == 1) {
@@ -1268,13 +1268,13 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
                 for (data in cartProductDatas) {
                     val catMap: ArrayList<CartProductData>
-                    if (catwsieMap.containsKey(data.categoryId)) {
-                        catMap = catwsieMap[data.categoryId]!!
+                    if (categoryWiseMap.containsKey(data.categoryId)) {
+                        catMap = categoryWiseMap[data.categoryId]!!
                     } else {
                         catMap = ArrayList()
                     }
                     catMap.add(data)
-                    catwsieMap[data.categoryId] = catMap
+                    categoryWiseMap[data.categoryId] = catMap
 
                     val qtyR =
                         (Utils.formatDecimalQty(data.selectedQty) + data.unitName!![0] + "x" + Utils.formatDecimal(data.price))
@@ -1592,10 +1592,10 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
 
             // One coupon per product category
-            if (PreferenceUtils.getInstance().printCatgoryCoupon) {
+            if (PreferenceUtils.getInstance().printCategoryCoupon) {
                 // The keys come from a HashMap, so the order of the coupons is not tied to the
                 // order of the receipt.
-                val keysNew: Set<Int> = catwsieMap.keys
+                val keysNew: Set<Int> = categoryWiseMap.keys
                 for (keyNew in keysNew) {
                     val printerHelper = getMainActivity()
 
@@ -1615,9 +1615,9 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
 
                     printerHelper.print(PrinterHelper.POS_S_TextOut("\n", 0, 0, 0, 0, 0), devicePosition)
 
-                    // Every list in catwsieMap holds at least one item, because a list is stored
+                    // Every list in categoryWiseMap holds at least one item, because a list is stored
                     // only after an add. The first item's categoryName heads the coupon.
-                    val prodOBJGST = catwsieMap[keyNew]!![0];
+                    val prodOBJGST = categoryWiseMap[keyNew]!![0];
                     printerHelper.printnl(
                         alignC.format(
                             prodOBJGST.categoryName
@@ -1627,7 +1627,7 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
                     printerHelperP.printnl(String.format(pf.s_10col__20, getString(R.string.bill_no), billNo.toString() + ""), devicePosition)
                     printerHelperP.printnl(String.format(pf.s_10col__20, getString(R.string.date), "$currentdate $currentTime"), devicePosition)
 
-                    val miniCat = catwsieMap[keyNew]
+                    val miniCat = categoryWiseMap[keyNew]
                     // A coupon lists each item of its category with quantity and unit letter only,
                     // without prices.
                     for (data in miniCat!!) {
@@ -2794,8 +2794,8 @@ class FragmentCheckout: BaseFragment(),View.OnClickListener,AdapterView.OnItemSe
         // The summary is skipped only when every item is at 0%. An empty cart has no slabs, so it
         // still gets a summary header with an empty body.
         if (!(sort.size == 1 && gstSlabs.containsKey(0.0))) {
-            val cgsctFont = Font(Font.FontFamily.HELVETICA, 17f, Font.BOLD, BaseColor.BLACK)
-            val para = Paragraph(getString(R.string.tax_summary, getTaxName()), cgsctFont)
+            val taxSummaryFont = Font(Font.FontFamily.HELVETICA, 17f, Font.BOLD, BaseColor.BLACK)
+            val para = Paragraph(getString(R.string.tax_summary, getTaxName()), taxSummaryFont)
             para.alignment = Element.ALIGN_CENTER
             document.add(para)
 

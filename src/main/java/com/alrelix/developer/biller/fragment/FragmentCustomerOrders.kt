@@ -551,9 +551,9 @@ class FragmentCustomerOrders : BaseFragment(), View.OnClickListener, OnItemClick
         try {
             val bc = PrintFormatter()
             val printDivider = PreferenceUtils.instance.printDivider!!
-            var printcharCount = ""
+            var dividerLine = ""
             for(i in 0 until PreferenceUtils.instance.printCharCount){
-                printcharCount += printDivider
+                dividerLine += printDivider
             }
             val alignUtils  = StringAlignUtils(PreferenceUtils.instance.printCharCount/2, StringAlignUtils.Alignment.CENTER)
             val alignUtils2 = StringAlignUtils(PreferenceUtils.instance.printCharCount, StringAlignUtils.Alignment.CENTER)
@@ -579,10 +579,10 @@ class FragmentCustomerOrders : BaseFragment(), View.OnClickListener, OnItemClick
 
             mainActivity.print(POS_S_TextOut("\n", 0, 0, 0, 0, 0), devicePosition)
             mainActivity.printnl(alignUtils2.format(getString(R.string.bill_list)), devicePosition)
-            mainActivity.printnl(printcharCount, devicePosition)
+            mainActivity.printnl(dividerLine, devicePosition)
             var data = String.format(bc.s_5__7_8_9, getString(R.string.b_n_), getString(R.string.s_type), getString(R.string.date), getString(R.string.amount), devicePosition)
             mainActivity.printnl(data, devicePosition)
-            mainActivity.printnl(printcharCount, devicePosition)
+            mainActivity.printnl(dividerLine, devicePosition)
 
             var billAmount = 0.0
             for(billingData in billingDatas){
@@ -590,10 +590,10 @@ class FragmentCustomerOrders : BaseFragment(), View.OnClickListener, OnItemClick
                 mainActivity.printnl(data, devicePosition)
                 billAmount += billingData.billAmount
             }
-            mainActivity.printnl(printcharCount, devicePosition)
+            mainActivity.printnl(dividerLine, devicePosition)
             data = String.format(bc.s_6__6_7_10, "" + billingDatas.size, " -- ", " -- ", formatDecimal2Digits(billAmount))
             mainActivity.printnl(data, devicePosition)
-            mainActivity.printnl(printcharCount, devicePosition)
+            mainActivity.printnl(dividerLine, devicePosition)
 
             if (printFooter1 != "") mainActivity.printnl(printFooter1, devicePosition)
             if (printFooter2 != "") mainActivity.printnl(printFooter2, devicePosition)
@@ -621,8 +621,8 @@ class FragmentCustomerOrders : BaseFragment(), View.OnClickListener, OnItemClick
         val yyyyMMdd_HHmmss = SimpleDateFormat("yyyyMMdd_HHmmss")
         val date = Date()
         val s_date = yyyyMMdd_HHmmss.format(date)
-        val pdfFileNeme = "BillList_$s_date.pdf"
-        showConfirmDialogForPDF(pdfFileNeme, object : OnSaveClickListener {
+        val pdfFileName = "BillList_$s_date.pdf"
+        showConfirmDialogForPDF(pdfFileName, object : OnSaveClickListener {
             override fun onSaveClickListener(fileUri: Uri) {
                 try {
                     createPdf(fileUri)

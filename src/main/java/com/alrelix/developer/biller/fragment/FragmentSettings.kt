@@ -252,8 +252,8 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
             // set auto cutter print status
             binding.swAutoCutterPrint.isChecked = PreferenceUtils.getInstance().autoCutterPrint
 
-            // set print catgory coupon status
-            binding.swPrintCoupon.isChecked = PreferenceUtils.getInstance().printCatgoryCoupon
+            // set print category coupon status
+            binding.swPrintCoupon.isChecked = PreferenceUtils.getInstance().printCategoryCoupon
 
             // set print barcode status
             binding.swBarcodePrinting.isChecked = PreferenceUtils.getInstance().barcodePrinting

@@ -488,13 +488,13 @@ class PreferenceUtils(private val mContext: Context) {
         }
 
     /**
-     * This writes the same PRINT_CATEGORY_COUPON key that getPrintCatgoryCoupon reads.
+     * This writes the same PRINT_CATEGORY_COUPON key that getPrintCategoryCoupon reads.
      */
     fun setPrintCategoryCoupon(flag: Boolean) {
         DEFAULT_PREF.edit().putBoolean(PRINT_CATEGORY_COUPON, flag).apply()
     }
 
-    val printCatgoryCoupon: Boolean get() = DEFAULT_PREF.getBoolean(PRINT_CATEGORY_COUPON, false)
+    val printCategoryCoupon: Boolean get() = DEFAULT_PREF.getBoolean(PRINT_CATEGORY_COUPON, false)
 
     var isCessApplicable: Boolean
         get() = DEFAULT_PREF.getBoolean(IS_CESS_APPLICABLE, false)

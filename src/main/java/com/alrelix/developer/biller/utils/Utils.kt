@@ -204,12 +204,12 @@ object Utils {
      * Use this method if you want to create Object or List of Objects from Json string in case of array
      *
      * @param json  String
-     * @param energyArrayListType ArrayList
+     * @param listType ArrayList
      * @return object
      */
-    fun getArrayFromJson(json: String?, energyArrayListType: Type): Any {
+    fun getArrayFromJson(json: String?, listType: Type): Any {
         val gson = Gson()
-        return gson.fromJson<Any>(json, energyArrayListType)
+        return gson.fromJson<Any>(json, listType)
     }
 
     /**
