@@ -82,7 +82,7 @@ class DepartmentManager(context: Context) {
             // insert returns the new row id, or -1 if SQLite rejects the row.
             id = sqLiteDatabase.insert(DepartmentTable, null, values)
         } catch (e: Exception) {
-            id = (-1).toLong()
+            id = -1L
             e.printStackTrace()
         }
         closeDb()
@@ -111,7 +111,7 @@ class DepartmentManager(context: Context) {
                 "$department_id= " + " $departmentId", null
             ).toLong()
         } catch (e: Exception) {
-            id = (-1).toLong()
+            id = -1L
             e.printStackTrace()
         }
         closeDb()

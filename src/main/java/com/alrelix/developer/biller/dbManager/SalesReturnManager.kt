@@ -64,7 +64,7 @@ class SalesReturnManager(context: Context) {
             returnId = sqLiteDatabase.insert(SalesReturnTable, null, contentValues)
         } catch (e: Exception) {
             e.printStackTrace()
-            returnId = (-1).toLong()
+            returnId = -1L
         }
         closeDb()
         return returnId
@@ -91,7 +91,7 @@ class SalesReturnManager(context: Context) {
             returnId = sqLiteDatabase.update(SalesReturnTable, contentValues, return_id + " = '" + salesReturnData.getReturnId() + "'", null).toLong()
         } catch (e: Exception) {
             e.printStackTrace()
-            returnId = (-1).toLong()
+            returnId = -1L
         }
         closeDb()
         return returnId

@@ -46,8 +46,8 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
     private var unitName = ""
     private var productName = ""
 
-    private var stock: Double = 0.toDouble()
-    private var stockPrice: Double = 0.toDouble()
+    private var stock: Double = 0.0
+    private var stockPrice: Double = 0.0
 
     private var stockData = StockData()
 
@@ -300,7 +300,7 @@ class FragmentAddStock : BaseFragment(), View.OnClickListener, AdapterView.OnIte
 
             if (!TextUtils.isEmpty(binding.edtStock.text.toString()) && binding.edtStock.text.toString() != ".") {
 
-                if (binding.edtStock.text.toString().toDouble() == 0.toDouble()) {
+                if (binding.edtStock.text.toString().toDouble() == 0.0) {
                     binding.edtStock.error = getString(R.string.plz_enter_stock)
                     flag = false
                 }

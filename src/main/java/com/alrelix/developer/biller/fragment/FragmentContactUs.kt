@@ -59,8 +59,7 @@ class FragmentContactUs : BaseFragment(), CompoundButton.OnCheckedChangeListener
         }
         // If setup above throws before inflation, _binding is still null and this access fails.
         // Inflation must come before initData.
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     private fun initData() {

@@ -198,7 +198,7 @@ class FragmentProducts : BaseFragment(), View.OnClickListener, OnItemClickListen
 								R.color.Red
 							)
 							val background = RectF(
-								itemView.right + dX.toFloat(),
+								itemView.right + dX,
 								itemView.top.toFloat(),
 								itemView.right.toFloat(),
 								itemView.bottom.toFloat()

@@ -576,7 +576,7 @@ class FragmentPurchaseList : BaseFragment(), View.OnClickListener, OnItemClickLi
             // totals row uses the bold header font
             cellFont = Font(Font.FontFamily.HELVETICA, 12f, Font.BOLD, GrayColor.BLACK)
             // The first totals cell shows the number of rows, formatted like an amount.
-            phrase = Phrase(Utils.formatDecimal(purchaseDatas.size.toDouble()), cellFont)
+            phrase = Phrase(Utils.formatDecimal(purchaseDatas.size), cellFont)
             pdfPTable.addCell(phrase)
             phrase = Phrase("---", cellFont)
             pdfPTable.addCell(phrase)

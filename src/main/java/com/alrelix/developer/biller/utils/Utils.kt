@@ -761,8 +761,7 @@ object Utils {
         val imageFileName = "Image_${timeStamp}.png"
         val storageDir = Environment.DIRECTORY_PICTURES
         val storageDirPath = getStorageDirectory(storageDir)
-        val image = File(storageDirPath, imageFileName)
-        return image
+        return File(storageDirPath, imageFileName)
     }
 
     @Throws(IOException::class)
