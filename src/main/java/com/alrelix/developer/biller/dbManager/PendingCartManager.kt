@@ -51,7 +51,6 @@ class PendingCartManager(context: Context) {
             e.printStackTrace()
         }
         // Runs after the try block, so the connection is closed whether or not the query threw.
-        closeCursor()
         closeDb()
         return carts
     }
@@ -78,7 +77,6 @@ class PendingCartManager(context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        closeCursor()
         closeDb()
         return pendingCartData
     }
@@ -169,7 +167,6 @@ class PendingCartManager(context: Context) {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        closeCursor()
         closeDb()
         return maxId
     }
@@ -179,14 +176,11 @@ class PendingCartManager(context: Context) {
      * whichever connection was opened last.
      */
     fun closeDb() {
-        if (sqLiteDatabase.isOpen) {
-            sqLiteDatabase.close()
-        }
-    }
-
-    private fun closeCursor() {
         if (::cursor.isInitialized && !cursor.isClosed) {
             cursor.close()
+        }
+        if (sqLiteDatabase.isOpen) {
+            sqLiteDatabase.close()
         }
     }
 }

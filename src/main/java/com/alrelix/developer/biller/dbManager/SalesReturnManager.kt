@@ -39,7 +39,6 @@ class SalesReturnManager(context: Context) {
         }
         // Runs after the catch too, so the database is closed even when the query fails; any rows
         // read before the failure are still returned.
-        closeCursor()
         closeDb()
         return salesReturnData
     }
@@ -112,7 +111,6 @@ class SalesReturnManager(context: Context) {
                 e.printStackTrace()
                 count = 0
             }
-            closeCursor()
             closeDb()
             return count
         }
@@ -139,14 +137,11 @@ class SalesReturnManager(context: Context) {
      * UninitializedPropertyAccessException. Each public method assigns it before calling this.
      */
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         if (sqLiteDatabase.isOpen) {
             sqLiteDatabase.close()
-        }
-    }
-
-    private fun closeCursor() {
-        if (this::cursor.isInitialized && !cursor.isClosed) {
-            cursor.close()
         }
     }
 

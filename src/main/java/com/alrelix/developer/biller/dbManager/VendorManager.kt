@@ -46,7 +46,6 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
-        closeCursor()
         closeDb()
 
         return arrayList
@@ -140,7 +139,6 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
-        closeCursor()
         closeDb()
 
         return count > 0
@@ -159,7 +157,6 @@ class VendorManager(context: Context) {
             e.printStackTrace()
         }
 
-        closeCursor()
         closeDb()
 
         return count
@@ -182,7 +179,6 @@ class VendorManager(context: Context) {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        closeCursor()
         closeDb()
 
         return maxId
@@ -205,15 +201,13 @@ class VendorManager(context: Context) {
     }
 
     fun closeDb() {
+        if (::cursor.isInitialized && !cursor.isClosed) {
+            cursor.close()
+        }
         // Only call this after one of the methods above has assigned sqLiteDatabase; reading the
         // lateinit field before then throws, and this call sits outside their try blocks.
         if (sqLiteDatabase.isOpen)
             sqLiteDatabase.close()
-    }
-
-    private fun closeCursor() {
-        if (this::cursor.isInitialized && !cursor.isClosed)
-            cursor.close()
     }
 
     companion object {
