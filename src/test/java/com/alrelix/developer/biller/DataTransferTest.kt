@@ -205,7 +205,7 @@ class DataTransferTest {
     }
 
     @Test
-    fun csvImportRefusesOtherHeadersStopsAtAMalformedRowAndLimitsProductsWithoutLicence() {
+    fun csvImportRefusesOtherHeadersAndMalformedRowsWithNothingLostAndLimitsProductsWithoutLicence() {
         val a = TestRig.main()
         addCatalogue(a)
         val b = openSettings(a).binding
@@ -222,26 +222,29 @@ class DataTransferTest {
         importFile(a, b.tvImportCategory, notCsv)
         assertEquals(a.getString(R.string.file_not_exists_try_again), ShadowToast.getTextOfLatestToast())
 
-        // A row whose id is no number ends the import there: the rows before it stay, no success.
-        ShadowToast.reset()
-        val malformed = File(a.cacheDir, "bad.csv").apply {
-            writeText("category_id,user_id,category_name\n5,1,Fruit\nsix,1,Nuts\n7,1,Tea\n")
-        }
-        importFile(a, b.tvImportCategory, malformed)
-        assertNull(ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Fruit"), categories.getAllCategories("category_id").map { it.categoryName })
-        assertEquals("the category import drops the products", 0, products.getAllProducts("product_id").size)
-
-        // Without a licence a product file of 20 lines or more is refused.
+        // A value that is no number refuses the whole file, and the categories, products and stock stay.
         val header = "product_id,category_id,user_id,product_name,category_name,price,qty,unit_id,unit_name,image_url,stock,stock_price," +
             "hsn,cgst,sgst,igst,is_gst_included,is_igst_applicable,gst_amount,gst_slab"
+        val stockHeader = "stock_id,product_id,category_id,user_id,product_name,category_name,unit_id,unit_name,image_url,stock,stock_price,date,stock_remaining"
+        for ((view, text) in listOf(b.tvImportCategory to "category_id,user_id,category_name\n5,1,Fruit\nsix,1,Nuts\n",
+                b.tvImportProducts to "$header\n5,1,1,Nuts,Snacks,10,1,5,Pcs,,0,0,,0,0,0,1,0,0,0\n6,1,1,Tea,Snacks,ten,1,5,Pcs,,0,0,,0,0,0,1,0,0,0\n",
+                b.tvImportStock to "$stockHeader\n5,1,1,1,Chips,Snacks,5,Pcs,,4,40,2024-01-03 10:00:00,4\n6,1,1,1,Chips,Snacks,5,Pcs,,many,40,2024-01-03 10:00:00,0\n")) {
+            ShadowToast.reset()
+            importFile(a, view, File(a.cacheDir, "bad.csv").apply { writeText(text) })
+            assertEquals(text, a.getString(R.string.import_try_again), ShadowToast.getTextOfLatestToast())
+            assertEquals(listOf("Snacks"), categories.getAllCategories("category_id").map { it.categoryName })
+            assertEquals(listOf("Chips"), products.getAllProducts("product_id").map { it.productName })
+            assertEquals(listOf(12.0), MainActivity.getStockManager(a)!!.allProducts.map { it.stock })
+        }
+
+        // Without a licence a product file of 20 lines or more is refused.
         val many = File(a.cacheDir, "products.csv").apply {
             writeText(header + "\n" + (1..19).joinToString("") { "$it,5,1,Item $it,Fruit,10,1,5,Pcs,,0,0,,0,0,0,1,0,0,0\n" })
         }
         importFile(a, b.tvImportProducts, many)
         val limit = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(String.format(a.getString(R.string.max_product_limit), 20), shadowOf(limit).message.toString())
-        assertEquals(0, products.getAllProducts("product_id").size)
+        assertEquals(listOf("Chips"), products.getAllProducts("product_id").map { it.productName })
         many.writeText(header + "\n" + (1..18).joinToString("") { "$it,5,1,Item $it,Fruit,10,1,5,Pcs,,0,0,,0,0,0,1,0,0,0\n" })
         importFile(a, b.tvImportProducts, many)
         assertEquals(a.getString(R.string.import_success), ShadowToast.getTextOfLatestToast())

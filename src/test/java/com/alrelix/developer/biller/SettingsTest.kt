@@ -232,6 +232,7 @@ class SettingsTest {
         assertEquals("3", b.tvPrintCount.text.toString())
         b.lnrBarcodePrintCount.performClick(); TestRig.idle()
         d = alert()
+        assertEquals("the barcode count, not the bill's", "1", d.findViewById<EditText>(R.id.edt_item).text.toString())
         d.findViewById<EditText>(R.id.edt_item).setText("2")
         press(d, pos)
         assertEquals(2, prefs().barcodePrintCount)

@@ -786,6 +786,12 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                     if (column.size != 3 || column[0] != "category_id" || column[1] != "user_id" || column[2] != "category_name") {
                                         Utils.ShowToast(activity, getString(R.string.import_try_again))
                                     } else {
+                                        // Data rows start at index 1, after the header. Column 1,
+                                        // user_id, is read but not passed to addCategory. Every
+                                        // row is read before anything is dropped, so a row whose
+                                        // id is not an integer stops the import with nothing lost.
+                                        val categories = (1 until data.size).map { data[it][0].toInt() to data[it][2] }
+
                                         // drop existing categories from table
                                         MainActivity.getCategoryManager(activity)!!.dropTable()
 
@@ -795,14 +801,8 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                         // drop existing cart items from table
                                         MainActivity.getCartManager(activity)!!.dropTable()
 
-                                        // Data rows start at index 1, after the header. Column 1,
-                                        // user_id, is read but not passed to addCategory. A row
-                                        // whose id is not an integer throws and stops the loop,
-                                        // and rows added before it remain.
-                                        for (i in 1 until data.size) {
-                                            val values = data[i]
-
-                                            MainActivity.getCategoryManager(activity)!!.addCategory(values[0].toInt(), values[2])
+                                        for ((categoryId, categoryName) in categories) {
+                                            MainActivity.getCategoryManager(activity)!!.addCategory(categoryId, categoryName)
                                         }
 
                                         Utils.ShowToastForShortTime(activity, getString(R.string.import_success))
@@ -813,6 +813,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utils.ShowToast(activity, getString(R.string.import_try_again))
                         }
                         if (progressDialog != null && progressDialog!!.isShowing) {
                             progressDialog!!.dismiss()
@@ -849,13 +850,10 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                         if (column.size < 20 || column[0] != "product_id" || column[1] != "category_id" || column[2] != "user_id" || column[3] != "product_name" || column[4] != "category_name" || column[5] != "price" || column[6] != "qty" || column[7] != "unit_id" || column[8] != "unit_name" || column[9] != "image_url" || column[10] != "stock" || column[11] != "stock_price" || column[12] != "hsn" || column[13] != "cgst" || column[14] != "sgst" || column[15] != "igst" || column[16] != "is_gst_included" || column[17] != "is_igst_applicable" || column[18] != "gst_amount" || column[19] != "gst_slab") {
                                             Utils.ShowToast(activity, getString(R.string.import_try_again))
                                         } else {
-                                            // drop existing products from table
-                                            MainActivity.getProductsManager(activity)!!.dropTable()
-
-                                            // drop existing cart items from table
-                                            MainActivity.getCartManager(activity)!!.dropTable()
-
-                                            for (i in 1 until data.size) {
+                                            // Every row is read before anything is dropped, so a
+                                            // value that is not a number stops the import with
+                                            // nothing lost.
+                                            val products = (1 until data.size).map { i ->
                                                 val values = data[i]
 
                                                 val productData = ProductData()
@@ -894,6 +892,16 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                                 if (values.size > 23) {
                                                     productData.expiresInDays = values[23].toInt()
                                                 }
+                                                productData
+                                            }
+
+                                            // drop existing products from table
+                                            MainActivity.getProductsManager(activity)!!.dropTable()
+
+                                            // drop existing cart items from table
+                                            MainActivity.getCartManager(activity)!!.dropTable()
+
+                                            for (productData in products) {
                                                 MainActivity.getProductsManager(activity)!!.addProduct(productData)
                                                 // A stock row with zero stock is added only when
                                                 // none exists for this product name and category.
@@ -930,6 +938,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utils.ShowToast(activity, getString(R.string.import_try_again))
                         }
                         if (progressDialog != null && progressDialog!!.isShowing) {
                             progressDialog!!.dismiss()
@@ -956,10 +965,10 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                     if (column.size < 13 || column[0] != "stock_id" || column[1] != "product_id" || column[2] != "category_id" || column[3] != "user_id" || column[4] != "product_name" || column[5] != "category_name" || column[6] != "unit_id" || column[7] != "unit_name" || column[8] != "image_url" || column[9] != "stock" || column[10] != "stock_price" || column[11] != "date" || column[12] != "stock_remaining") {
                                         Utils.ShowToast(activity, getString(R.string.import_try_again))
                                     } else {
-                                        // drop existing stock from table
-                                        MainActivity.getStockManager(activity)!!.dropTable()
-
-                                        for (i in 1 until data.size) {
+                                        // Every row is read before the stock is dropped, so a
+                                        // value that is not a number stops the import with
+                                        // nothing lost.
+                                        val stocks = (1 until data.size).map { i ->
                                             val values = data[i]
 
                                             val stockData = StockData()
@@ -981,6 +990,13 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                                             if (values.size > 13) {
                                                 stockData.barcode = values[13]
                                             }
+                                            stockData
+                                        }
+
+                                        // drop existing stock from table
+                                        MainActivity.getStockManager(activity)!!.dropTable()
+
+                                        for (stockData in stocks) {
                                             MainActivity.getStockManager(activity)!!.addProduct(stockData)
                                         }
 
@@ -992,6 +1008,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utils.ShowToast(activity, getString(R.string.import_try_again))
                         }
                         if (progressDialog != null && progressDialog!!.isShowing) {
                             progressDialog!!.dismiss()
@@ -1379,8 +1396,8 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
     }
 
     /**
-     * For both bill and barcode counts, the field starts from printCount. The show listener uses
-     * forBarcode to tell the two apart.
+     * One dialog for the bill and the barcode counts: the field starts from the count that
+     * forBarcode picks, and the show listener saves to the same one.
      */
     fun DefaultDialogPrintCount(forBarcode: Boolean) {
         try {
@@ -1392,7 +1409,7 @@ class FragmentSettings : BaseFragment(), View.OnClickListener, AdapterView.OnIte
             dialog.setView(dialogView)
             val edtPrintCount = dialogView.findViewById<EditText>(R.id.edt_item)
             edtPrintCount.hint = getString(R.string.print_count)
-            edtPrintCount.setText("" + PreferenceUtils.getInstance().printCount)
+            edtPrintCount.setText("" + if (forBarcode) PreferenceUtils.getInstance().barcodePrintCount else PreferenceUtils.getInstance().printCount)
             edtPrintCount.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
             edtPrintCount.setSelection(edtPrintCount.text.length)
             dialog.setPositiveButton(getString(R.string.SAVE), null) //Set to null. We override the onclick
